@@ -1,0 +1,5 @@
+package com.pelbelia.common.interfaces;
+
+public interface OnItemClickListener<T> {
+    void onItemClick(T bean, int position);
+}
