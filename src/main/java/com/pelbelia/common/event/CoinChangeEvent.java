@@ -1,0 +1,7 @@
+package com.pelbelia.common.event;
+
+/**
+ * 用户的钻石数量变化了
+ */
+public class CoinChangeEvent {
+}
