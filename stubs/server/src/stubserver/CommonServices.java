@@ -1,0 +1,33 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import static stubserver.StubServer.ok;
+
+/**
+ * Stands in for the back end's common services (CommonHttpUtil): the app configuration and following.
+ */
+final class CommonServices {
+
+    static void register(StubServer s) {
+        // info[0] = ConfigBean: coinName, videoQiNiuHost ({host}/upload/), liveShareDes, downloadApkUrl, liveWxShareUrl,
+        // and issue_coin (the publish fee the *IsCpay services ask)
+        s.service("Home.GetConfig", r -> ok(s.config()));
+        // 关注/取消关注 touid: info[0] = {"isattent": 1} when now following, {"isattent": 0} when not
+        s.service("User.SetAttent", r -> {
+            JSONObject follow = s.find("follows", "uid", r.uid(), "touid", r.param("touid"));
+            boolean now = follow == null;
+            if (now) {
+                follow = new JSONObject();
+                follow.put("uid", r.uid());
+                follow.put("touid", r.param("touid"));
+                s.table("follows").add(follow);
+            } else {
+                s.table("follows").remove(follow);
+            }
+            JSONObject result = new JSONObject();
+            result.put("isattent", now ? 1 : 0);
+            return ok(result);
+        });
+    }
+}
