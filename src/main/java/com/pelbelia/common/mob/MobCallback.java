@@ -1,0 +1,7 @@
+package com.pelbelia.common.mob;
+
+public interface MobCallback {
+    void onSuccess(Object data);
+
+    void onError();
+}
