@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelbelia.common.utils.ClickUtil;
-import com.pelbelia.main.R;
+import com.pelbelia.common.R;
 
 /**
  * 所有页面的基类：布局由getLayoutId()给出，初始化写在main()里

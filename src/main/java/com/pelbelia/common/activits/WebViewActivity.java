@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.pelbelia.common.CommonAppConfig;
-import com.pelbelia.main.R;
+import com.pelbelia.common.R;
 
 /**
  * 网页

@@ -100,7 +100,7 @@ public class CommonRefreshView extends FrameLayout {
         }
         final DataHelper<Object> helper = mDataHelper;
         RefreshAdapter<Object> adapter = helper.getAdapter();
-        if (adapter != null && mRecyclerView.getAdapter() != adapter) {
+        if (mRecyclerView.getAdapter() != adapter) {
             mRecyclerView.setAdapter(adapter);
         }
         mLoading = true;
@@ -120,18 +120,14 @@ public class CommonRefreshView extends FrameLayout {
                 mHasMore = count > 0;
                 if (page == 1) {
                     mPage = 1;
-                    if (adapter != null) {
-                        adapter.setList(list);
-                        adapter.notifyDataSetChanged();
-                    }
+                    adapter.setList(list);
+                    adapter.notifyDataSetChanged();
                     showEmpty(count == 0);
                     helper.onRefreshSuccess(list, count);
                 } else {
                     if (count > 0) {
                         mPage = page;
-                        if (adapter != null) {
-                            adapter.insertList(list);
-                        }
+                        adapter.insertList(list);
                     }
                     helper.onLoadMoreSuccess(list, count);
                 }

@@ -2,7 +2,7 @@ package com.pelbelia.common.http;
 
 import android.app.Dialog;
 
-import com.pelbelia.main.R;
+import com.pelbelia.common.R;
 import com.pelbelia.common.utils.ToastUtil;
 
 /**

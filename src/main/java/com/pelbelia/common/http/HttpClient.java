@@ -16,15 +16,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 网络请求：{host}/api/?service=服务名，带上uid、token和参数，在子线程执行，回调在主线程。
+ * 网络请求：{host}/api/?service=服务名，带上uid、token和参数，在子线程执行；execute、cancel和回调都在主线程。
  * 用法（各模块HttpUtil一行一个接口，tag与服务名相同，cancel(tag)取消）：
  * <pre>
  * HttpClient.getInstance().get("Lawyer.CenterPer", "Lawyer.CenterPer")
@@ -45,8 +43,7 @@ public class HttpClient {
         t.setDaemon(true);
         return t;
     });
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final Map<String, List<Request>> mPending = new HashMap<>();
+    private final Set<Request> mPending = new HashSet<>();
 
     public static HttpClient getInstance() {
         return sInstance;
@@ -61,12 +58,9 @@ public class HttpClient {
     }
 
     public void cancel(String tag) {
-        synchronized (mPending) {
-            List<Request> list = mPending.remove(tag);
-            if (list != null) {
-                for (Request r : list) {
-                    r.mCanceled = true;
-                }
+        for (Request r : mPending) {
+            if (r.mTag.equals(tag)) {
+                r.mCanceled = true;
             }
         }
     }
@@ -76,7 +70,7 @@ public class HttpClient {
         private final String mTag;
         private final boolean mPost;
         private final StringBuilder mForm = new StringBuilder();
-        private volatile boolean mCanceled;
+        private boolean mCanceled;
 
         private Request(String service, String tag, boolean post) {
             mService = service;
@@ -97,33 +91,23 @@ public class HttpClient {
         }
 
         public void execute(final HttpCallback callback) {
-            synchronized (mPending) {
-                List<Request> list = mPending.get(mTag);
-                if (list == null) {
-                    mPending.put(mTag, list = new ArrayList<>());
-                }
-                list.add(this);
-            }
+            mPending.add(this);
             callback.onStart();
+            final String host = CommonAppConfig.getInstance().getHost();
             mExecutor.execute(() -> {
                 JSONObject obj = null;
                 try {
-                    obj = JSON.parseObject(request());
+                    obj = JSON.parseObject(request(host));
                 } catch (Exception e) {
                     L.e("HttpClient", mService + " : " + e);
                 }
                 final JSONObject reply = obj;
-                mHandler.post(() -> deliver(reply, callback));
+                new Handler(Looper.getMainLooper()).post(() -> deliver(reply, callback));
             });
         }
 
         private void deliver(JSONObject reply, HttpCallback callback) {
-            synchronized (mPending) {
-                List<Request> list = mPending.get(mTag);
-                if (list != null && list.remove(this) && list.isEmpty()) {
-                    mPending.remove(mTag);
-                }
-            }
+            mPending.remove(this);
             if (mCanceled) {
                 return;
             }
@@ -140,8 +124,8 @@ public class HttpClient {
             callback.onFinish();
         }
 
-        private String request() throws Exception {
-            String url = CommonAppConfig.getInstance().getHost() + "/api/?service=" + URLEncoder.encode(mService, "UTF-8");
+        private String request(String host) throws Exception {
+            String url = host + "/api/?service=" + URLEncoder.encode(mService, "UTF-8");
             String form = mForm.substring(1);
             HttpURLConnection conn = (HttpURLConnection) new URL(mPost ? url : url + "&" + form).openConnection();
             conn.setConnectTimeout(10000);

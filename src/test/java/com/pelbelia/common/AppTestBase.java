@@ -1,0 +1,53 @@
+package com.pelbelia.common;
+
+import com.pelbelia.common.http.CommonHttpUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Base of the app's tests: one in-process stub server per sandbox (the app's host points at it), fresh
+ * seed data and the configuration and signed-in user loaded through CommonHttpUtil before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("app.host", server.url());
+        }
+        server.reset();
+        CommonAppConfig.getInstance().setConfig(null);
+        CommonAppConfig.getInstance().setUserBean(null);
+        CommonHttpUtil.getConfig(null);
+        CommonHttpUtil.getBaseInfo(null);
+        waitUntil(() -> CommonAppConfig.getInstance().getConfig() != null && CommonAppConfig.getInstance().getUserBean() != null);
+    }
+
+    /**
+     * Runs the main looper (replies are delivered there) until the condition holds; fails after 10 s.
+     */
+    protected void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met within 10 s");
+            }
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+    }
+}
