@@ -27,7 +27,7 @@ final class CommonServices {
             return ok(result);
         });
         // 关注/取消关注 touid: info[0] = {"isattent": 1} when now following, {"isattent": 0} when not
-        s.service("User.SetAttent", r -> {
+        s.service("setAttention", r -> {
             JSONObject follow = s.find("follows", "uid", r.uid(), "touid", r.param("touid"));
             boolean now = follow == null;
             if (now) {

@@ -56,7 +56,7 @@ public class CommonHttpUtil {
      * 关注/取消关注，回调1表示已关注，0表示未关注
      */
     public static void setAttention(String touid, final CommonCallback<Integer> callback) {
-        HttpClient.getInstance().get("User.SetAttent", "setAttention").params("touid", touid).execute(new HttpCallback() {
+        HttpClient.getInstance().get("setAttention", "setAttention").params("touid", touid).execute(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0 && info.length > 0) {
