@@ -1,5 +1,6 @@
 package com.pelbelia.common.utils;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -10,7 +11,11 @@ import android.widget.ProgressBar;
 
 import com.pelbelia.common.R;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+
+import cn.qqtheme.framework.entity.Province;
+import cn.qqtheme.framework.picker.AddressPicker;
 
 public class DialogUitl {
 
@@ -76,6 +81,25 @@ public class DialogUitl {
             dialog.getDatePicker().setMaxDate(c.getTimeInMillis());
         }
         dialog.show();
+    }
+
+    /**
+     * 选择省市区
+     */
+    public static void showCityChooseDialog(Activity activity, ArrayList<Province> list, String province, String city, String district, AddressPicker.OnAddressPickListener listener) {
+        showCityChooseDialog2(activity, list, province, city, district, listener, null);
+    }
+
+    /**
+     * 选择省市区，对话框每次关闭时回调 onDismissListener
+     */
+    public static void showCityChooseDialog2(Activity activity, ArrayList<Province> list, String province, String city, String district,
+                                             AddressPicker.OnAddressPickListener listener, DialogInterface.OnDismissListener onDismissListener) {
+        AddressPicker picker = new AddressPicker(activity, list);
+        picker.setSelectedItem(province, city, district);
+        picker.setOnAddressPickListener(listener);
+        picker.setOnDismissListener(onDismissListener);
+        picker.show();
     }
 
     public interface SimpleCallback {
