@@ -5,12 +5,8 @@ package com.tencent.rtmp;
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
-
-import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.util.HashMap;
 
@@ -20,17 +16,12 @@ import java.util.HashMap;
  * comes every progress interval; at the duration (when the metadata gives one) PLAY_EVT_PLAY_END comes
  * and playing stops. seek(s) moves the position, pause/resume stop and restart the clock, stopPlay ends it.
  */
-public class TXVodPlayer {
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
+public class TXVodPlayer extends Player {
     private TXVodPlayConfig mConfig = new TXVodPlayConfig();
     private boolean mAutoPlay = true;
-    private boolean mHardwareDecode;
     private ITXVodPlayListener mVodListener;
-    private ITXLivePlayListener mPlayListener;
-    private TXCloudVideoView mPlayerView;
-    private String mUrl;
     private int mSession;
-    private boolean mStarted, mPlaying, mBegun;
+    private boolean mStarted, mBegun;
     private long mPositionMs, mResumedAt, mDurationMs;
     private final Runnable mProgress = new Runnable() {
         @Override
@@ -67,21 +58,8 @@ public class TXVodPlayer {
         mAutoPlay = autoPlay;
     }
 
-    public boolean enableHardwareDecode(boolean enable) {
-        mHardwareDecode = enable;
-        return true;
-    }
-
     public void setVodListener(ITXVodPlayListener listener) {
         mVodListener = listener;
-    }
-
-    public void setPlayListener(ITXLivePlayListener listener) {
-        mPlayListener = listener;
-    }
-
-    public void setPlayerView(TXCloudVideoView view) {
-        mPlayerView = view;
     }
 
     /** 0 when the URL is taken, -1 for an empty one. */
@@ -146,23 +124,6 @@ public class TXVodPlayer {
         }
     }
 
-    public int stopPlay(boolean clearLastFrame) {
-        stop();
-        if (clearLastFrame && mPlayerView != null) {
-            mPlayerView.removeVideoView();
-        }
-        return 0;
-    }
-
-    public boolean isPlaying() {
-        return mPlaying;
-    }
-
-    /** The URL of the last startPlay. */
-    public String getPlayUrl() {
-        return mUrl;
-    }
-
     /** Position in seconds. */
     public float getCurrentPlaybackTime() {
         return position() / 1000f;
@@ -173,11 +134,11 @@ public class TXVodPlayer {
         return mDurationMs / 1000f;
     }
 
-    private void stop() {
+    @Override
+    void stop() {
+        super.stop();
         mSession++;
         mStarted = false;
-        mPlaying = false;
-        mHandler.removeCallbacks(mProgress);
     }
 
     private long position() {
