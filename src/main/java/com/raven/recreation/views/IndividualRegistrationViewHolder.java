@@ -58,7 +58,7 @@ public class IndividualRegistrationViewHolder extends AbsRecreationViewHolder im
     private EditText editSchool;//工作单位或学校
     private EditText editCard;//身份证号码
     private String sex = "1";
-    private String group_num = "0";
+    protected String group_num = "0";
     private String company = "1";
     private String mobile;//手机号
     private String code;//验证码

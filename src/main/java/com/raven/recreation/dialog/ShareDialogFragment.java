@@ -1,0 +1,80 @@
+package com.raven.recreation.dialog;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.pelbelia.common.dialog.AbsDialogFragment;
+import com.raven.recreation.R;
+
+/**
+ * 分享弹窗：微信好友、朋友圈、复制链接（setNoLink(true)时不显示），选中的平台交给ActionListener
+ */
+public class ShareDialogFragment extends AbsDialogFragment implements View.OnClickListener {
+
+    private boolean mNoLink;
+    private ActionListener mActionListener;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dialog_rec_share;
+    }
+
+    @Override
+    protected int getDialogStyle() {
+        return R.style.dialog;
+    }
+
+    @Override
+    protected boolean canCancel() {
+        return true;
+    }
+
+    @Override
+    protected void setWindowAttributes(Window window) {
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        params.gravity = Gravity.BOTTOM;
+        window.setAttributes(params);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        findViewById(R.id.btn_wx).setOnClickListener(this);
+        findViewById(R.id.btn_wchat).setOnClickListener(this);
+        View link = findViewById(R.id.btn_link);
+        link.setOnClickListener(this);
+        link.setVisibility(mNoLink ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        dismiss();
+        if (mActionListener != null) {
+            mActionListener.onItemClick((String) v.getTag());
+        }
+    }
+
+    public void setNoLink(boolean noLink) {
+        mNoLink = noLink;
+    }
+
+    public void setActionListener(ActionListener actionListener) {
+        mActionListener = actionListener;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mActionListener = null;
+    }
+
+    public interface ActionListener {
+        void onItemClick(String type);
+    }
+}
