@@ -96,6 +96,7 @@ public class StubServer {
         mServer.createContext("/upload/", this::upload);
         reset();
         CommonServices.register(this);
+        LiveServices.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -252,6 +253,12 @@ public class StubServer {
             }
         }
         send(ex, 200, "application/json; charset=utf-8", JSON.toJSONBytes(reply));
+    }
+
+    /** Keeps a file the server makes itself and gives the URL it is served at. */
+    public synchronized String keep(String name, byte[] body) {
+        mUploads.put(name, body);
+        return url() + "/upload/" + name;
     }
 
     private void upload(HttpExchange ex) throws IOException {
