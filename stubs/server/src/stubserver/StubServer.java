@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stands in for the app's back end (its API server and its cloud storage for uploads).
@@ -79,6 +80,10 @@ public class StubServer {
             return v == null ? "" : v;
         }
 
+        public Set<String> paramNames() {
+            return mParams.keySet();
+        }
+
         public int intParam(String name) {
             String v = param(name).trim();
             return v.isEmpty() ? 0 : Integer.parseInt(v);
@@ -98,6 +103,7 @@ public class StubServer {
         CommonServices.register(this);
         SingServices.register(this);
         LiveServices.register(this);
+        FindServices.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -5,8 +5,10 @@ import com.pelbelia.common.http.CommonHttpUtil;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +31,9 @@ public abstract class AppTestBase {
             server = StubServer.start(0);
             System.setProperty("app.host", server.url());
         }
+        // CAMERA_IMAGE_PATH is fixed when CommonAppConfig loads, while each test gets a new external storage
+        // directory: keep the one it lies in, so that files there stay within FileProvider's external-path root
+        ShadowEnvironment.setExternalStorageDirectory(new File(CommonAppConfig.CAMERA_IMAGE_PATH).getParentFile().getParentFile().toPath());
         server.reset();
         CommonAppConfig.getInstance().setConfig(null);
         CommonAppConfig.getInstance().setUserBean(null);

@@ -284,10 +284,6 @@ public class FindShareDialogFragment extends AbsDialogFragment implements OnItem
         super.onDestroy();
         mActionListener = null;
         mContext = null;
-        // Cancels requests still pending under these three tags when the dialog goes away.
-        FindHttpUtil.cancel("Companion.IsPutDel");
-        FindHttpUtil.cancel("Lawyer.IsPutDel");
-        FindHttpUtil.cancel("Teacher.IsPutDel");
     }
 
     /**

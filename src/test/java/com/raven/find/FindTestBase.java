@@ -1,0 +1,196 @@
+package com.raven.find;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelbelia.common.AppTestBase;
+import com.raven.find.activits.mate.EditInfoActivity;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Helpers for the find screens' tests: clicks spaced past ClickUtil's 500 ms guard, a tap through a touch
+ * listener, the latest alert dialog, rows of a list.
+ */
+public abstract class FindTestBase extends AppTestBase {
+
+    private long mLastClick;
+    private int mImages;
+
+    @Before
+    public void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    /** performClick, at least 500 ms after the previous one (ClickUtil drops quicker clicks). */
+    protected void click(View view) throws Exception {
+        long wait = mLastClick + 510 - System.currentTimeMillis();
+        if (wait > 0) {
+            Thread.sleep(wait);
+        }
+        view.performClick();
+        mLastClick = System.currentTimeMillis();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger down and up on the view (for views driven by a touch listener). */
+    protected void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for an alert dialog with this message, checks it and presses its confirm button. */
+    protected void confirm(String message) throws Exception {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The next activity the screen started, checked against the expected class (null: an implicit intent). */
+    protected Intent started(Activity activity, Class<?> expected) throws Exception {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected == null ? null : expected.getName(),
+                intent.getComponent() == null ? null : intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /**
+     * Answers the album pick the screen just started (ProcessImageUtil.getImageByAlumb) with an image the content resolver serves.
+     */
+    protected void pickAlbumImage(Activity activity) throws Exception {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri image = Uri.parse("content://album/" + (++mImages) + ".png");
+        shadowOf(activity.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+    }
+
+    /** The audit of the signed-in user for a find group (its table name) has this status. */
+    protected void approve(String group, int status) {
+        JSONObject audit = new JSONObject();
+        audit.put("group", group);
+        audit.put("uid", "1001");
+        audit.put("status", status);
+        server.table("identity").add(audit);
+    }
+
+    /** A form screen's editing step on the EditInfoActivity it opened. */
+    protected interface Fill {
+        void on(EditInfoActivity edit) throws Exception;
+    }
+
+    /**
+     * Clicks a row of a form screen, fills the EditInfoActivity it opens for a result, saves it and hands the
+     * result back to the form.
+     */
+    protected void editInfo(Activity form, int row, Fill fill) throws Exception {
+        form.findViewById(row).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
+        EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class, open.intent).setup().get();
+        fill.on(edit);
+        click(edit.findViewById(R.id.btn_save));
+        assertTrue(edit.isFinishing());
+        shadowOf(form).receiveResult(open.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Confirms the city picker dialog; province: the name to turn the first wheel to (null: keep the preset). */
+    protected void pickCity(String province) throws Exception {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        if (province != null) {
+            NumberPicker wheel = find(root, NumberPicker.class);
+            wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(province));
+        }
+        find(root, "确定").performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Clicks a row that opens the wheel picker, waits for its first snap and confirms the centred entry. */
+    protected void pickInDialog(FragmentActivity form, int row) throws Exception {
+        form.findViewById(row).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment picker = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("BasicInfoDialogFragment");
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        picker.getDialog().findViewById(R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the detail screen's share sheet (img_more) and clicks the item with this name; gives all item names. */
+    protected List<String> shareSheet(FragmentActivity details, String item) throws Exception {
+        details.findViewById(R.id.img_more).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment sheet = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("FindShareDialogFragment");
+        RecyclerView items = sheet.getDialog().findViewById(R.id.recyclerView);
+        waitUntil(() -> items.getChildCount() > 0);
+        List<String> names = rowTexts(items, R.id.name);
+        click(items.getChildAt(names.indexOf(item)));
+        return names;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Object what) {
+        if (what instanceof Class ? ((Class<?>) what).isInstance(view)
+                : view instanceof TextView && what.equals(((TextView) view).getText().toString())) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), what);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the view with this id in the laid-out rows that have one. */
+    protected static List<String> rowTexts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+}
