@@ -101,13 +101,16 @@ public abstract class FindTestBase extends AppTestBase {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
     }
 
-    /** The audit of the signed-in user for a find group (its table name) has this status. */
+    /** The audit of the signed-in user for a find group (its table name) now has this status. */
     protected void approve(String group, int status) {
-        JSONObject audit = new JSONObject();
-        audit.put("group", group);
-        audit.put("uid", "1001");
+        JSONObject audit = server.find("identity", "group", group, "uid", "1001");
+        if (audit == null) {
+            audit = new JSONObject();
+            audit.put("group", group);
+            audit.put("uid", "1001");
+            server.table("identity").add(audit);
+        }
         audit.put("status", status);
-        server.table("identity").add(audit);
     }
 
     /** A form screen's editing step on the EditInfoActivity it opened. */

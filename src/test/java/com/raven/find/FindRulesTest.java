@@ -1,0 +1,141 @@
+package com.raven.find;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelbelia.common.custom.CommonRefreshView;
+import com.raven.find.activits.lawyer.FindLawyerListActivity;
+import com.raven.find.activits.lawyer.LawyerDetailsActivity;
+import com.raven.find.activits.lawyer.SendLawyerActivity;
+import com.raven.find.activits.mate.MateAuditActivity;
+import com.raven.find.adapter.LawyerAdapter;
+import com.raven.find.bean.LawyerBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The rules the find jobs rest on, shown on the lawyer screens: the audit gate, the publish fee and the paid
+ * call against the coins, the SMS code, the list filters.
+ */
+public class FindRulesTest extends FindTestBase {
+
+    private FindLawyerListActivity mList;
+    private RecyclerView mRows;
+
+    private void openList(int rows) throws Exception {
+        mList = Robolectric.buildActivity(FindLawyerListActivity.class).setup().get();
+        mRows = ((CommonRefreshView) mList.findViewById(R.id.refreshView)).getmRecyclerView();
+        waitUntil(() -> mRows.getChildCount() == rows);
+    }
+
+    /** Not settled: tip, then the audit form; refused: the form again; pending: the form to publish; published: my page. */
+    @Test
+    public void auditStatusLeadsThePublishButton() throws Exception {
+        openList(2);
+        mList.findViewById(R.id.tv_send).performClick();
+        confirm("要入驻才能发布信息哟!");
+        Intent audit = started(mList, MateAuditActivity.class);
+        assertEquals("3 2", audit.getIntExtra("status", -1) + " " + audit.getIntExtra("entrance", -1));
+
+        approve("lawyer", 2);
+        mList.findViewById(R.id.tv_send).performClick();
+        assertEquals(2, started(mList, MateAuditActivity.class).getIntExtra("status", -1));
+
+        approve("lawyer", 0);
+        mList.findViewById(R.id.tv_send).performClick();
+        started(mList, SendLawyerActivity.class);
+
+        JSONObject mine = (JSONObject) server.find("lawyer", "uid", "1005").clone();
+        mine.put("uid", "1001");
+        server.table("lawyer").add(mine);
+        approve("lawyer", 1);
+        openList(3);
+        mList.findViewById(R.id.tv_send).performClick();
+        assertEquals("1001", started(mList, LawyerDetailsActivity.class).getStringExtra("uid"));
+    }
+
+    /** With 0 coins the publish fee and the paid call end at the recharge prompt; given coins, the fee is paid once. */
+    @Test
+    public void feeAndCallNeedCoins() throws Exception {
+        approve("lawyer", 1);
+        openList(2);
+        mList.findViewById(R.id.tv_send).performClick();
+        confirm("是否支付50星币进行发布？");
+        confirm("余额不足，是否前往充值？");
+        assertEquals("充值服务暂不可用", ShadowToast.getTextOfLatestToast());
+
+        LawyerDetailsActivity details = Robolectric.buildActivity(LawyerDetailsActivity.class,
+                new Intent().putExtra("uid", "1004")).setup().get();
+        waitUntil(() -> "雨律师".equals(LawyerJobsTest.text(details, R.id.tv_name)));
+        tap(details.findViewById(R.id.img_phone));
+        confirm("拨打电话需要支付30星币哟！\n（一元等100星币）");
+        confirm("余额不足，是否前往充值？");
+        assertNull(server.find("phone_pays", "uid", "1001"));
+        assertNull(shadowOf(details).peekNextStartedActivity());
+
+        server.user("1001").put("coin", 50);
+        mList.findViewById(R.id.tv_send).performClick();
+        confirm("是否支付50星币进行发布？");
+        started(mList, SendLawyerActivity.class);
+        mList.findViewById(R.id.tv_send).performClick();
+        started(mList, SendLawyerActivity.class);
+        assertEquals(0, server.user("1001").getIntValue("coin"));
+    }
+
+    /** A phone saved with a code other than the one sent is refused and its row blanked; the sent code saves it. */
+    @Test
+    public void wrongSmsCodeIsRefused() throws Exception {
+        SendLawyerActivity send = Robolectric.buildActivity(SendLawyerActivity.class).setup().get();
+        for (boolean right : new boolean[]{false, true}) {
+            editInfo(send, R.id.lay_phone, edit -> {
+                ((EditText) edit.findViewById(R.id.edit_phone)).setText("13912345678");
+                click(edit.findViewById(R.id.btn_code));
+                waitUntil(() -> server.find("sms_codes", "mobile", "13912345678") != null);
+                String code = server.find("sms_codes", "mobile", "13912345678").getString("code");
+                ((EditText) edit.findViewById(R.id.tv_code)).setText(right ? code : code.equals("000000") ? "111111" : "000000");
+            });
+            if (!right) {
+                waitUntil(() -> "验证码错误,请重新编辑".equals(ShadowToast.getTextOfLatestToast()));
+                assertEquals("", LawyerJobsTest.text(send, R.id.tv_phone));
+            }
+        }
+        waitUntil(() -> server.find("lawyer", "uid", "1001") != null);
+        assertEquals("13912345678", server.find("lawyer", "uid", "1001").getString("mobile"));
+        assertEquals("13912345678", LawyerJobsTest.text(send, R.id.tv_phone));
+    }
+
+    /** Years narrow the city's list; "全国" drops the city; "全部" drops the years; unlisted profiles never show. */
+    @Test
+    public void filtersNarrowTheList() throws Exception {
+        openList(2);
+        mList.selectBasicInfo(1, "5-10年", 3);
+        waitUntil(() -> mRows.getChildCount() == 1);
+        assertEquals(Arrays.asList("琳律师"), rowTexts(mRows, R.id.tv_name));
+
+        mList.findViewById(R.id.lay_city).performClick();
+        pickCity("全国");
+        waitUntil(() -> mRows.getChildCount() == 2);
+        assertEquals(Arrays.asList("琳律师", "雨律师"), rowTexts(mRows, R.id.tv_name));
+        assertEquals("城市", LawyerJobsTest.text(mList, R.id.tv_city));
+
+        mList.selectBasicInfo(1, "全部", 0);
+        waitUntil(() -> mRows.getAdapter().getItemCount() == 4);
+        List<String> names = new ArrayList<>();
+        for (LawyerBean bean : ((LawyerAdapter) mRows.getAdapter()).getList()) {
+            names.add(bean.getName());
+        }
+        assertEquals(Arrays.asList("琳律师", "周律师", "雨律师", "海律师"), names);
+    }
+}
