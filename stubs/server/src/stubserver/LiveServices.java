@@ -23,7 +23,7 @@ import static stubserver.StubServer.reply;
 /**
  * Stands in for the back end's live services (LiveHttpUtil): rooms (lives), the room's goods (live_goods rows
  * {stream, goodsid, recommend}) over shops/goods_classes/goods, the cards, private messages (messages) and
- * impressions (impressions) of users.
+ * impressions (impressions) of users, the rooms' muted (live_shutups) and blocked (live_blacks) users.
  */
 final class LiveServices {
 
@@ -85,6 +85,16 @@ final class LiveServices {
             }
             return list(rows);
         });
+        // 直播间liveuid的禁言用户(live_shutups)、拉黑用户(live_blacks): rows {liveuid, uid}, one card per user
+        for (String[] t : new String[][]{{"Live.getShutUpList", "live_shutups"}, {"Live.getBlackList", "live_blacks"}}) {
+            s.service(t[0], r -> {
+                List<JSONObject> rows = new ArrayList<>();
+                for (JSONObject row : s.where(t[1], "liveuid", r.param("liveuid"))) {
+                    rows.add(card(s, r.uid(), row.getString("uid")));
+                }
+                return list(rows);
+            });
+        }
         // 和touid的私信，先后排列: rows {uid, touid, content, addtime, user_nicename of the sender}
         s.service("Live.getMessages", r -> list(talk(s, r.uid(), r.param("touid"))));
         // 给touid发私信 content: info[0] = the message as getMessages gives it

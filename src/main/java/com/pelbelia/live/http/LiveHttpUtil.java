@@ -66,6 +66,24 @@ public class LiveHttpUtil {
     }
 
     /**
+     * 直播间liveuid的禁言用户
+     */
+    public static void getShutUpList(String liveUid, HttpCallback callback) {
+        HttpClient.getInstance().get("Live.getShutUpList", "Live.getShutUpList")
+                .params("liveuid", liveUid)
+                .execute(callback);
+    }
+
+    /**
+     * 直播间liveuid的拉黑用户
+     */
+    public static void getBlackList(String liveUid, HttpCallback callback) {
+        HttpClient.getInstance().get("Live.getBlackList", "Live.getBlackList")
+                .params("liveuid", liveUid)
+                .execute(callback);
+    }
+
+    /**
      * 和touid的私信
      */
     public static void getMessages(String toUid, HttpCallback callback) {
