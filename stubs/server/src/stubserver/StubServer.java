@@ -96,6 +96,7 @@ public class StubServer {
         mServer.createContext("/upload/", this::upload);
         reset();
         CommonServices.register(this);
+        MainServices.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -1,0 +1,138 @@
+package com.pelbelia.main.activits;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pelbelia.common.activits.AbsActivity;
+import com.pelbelia.common.bean.UserBean;
+import com.pelbelia.common.http.CommonHttpUtil;
+import com.pelbelia.common.interfaces.CommonCallback;
+import com.pelbelia.main.R;
+import com.pelbelia.main.views.AbsMainViewHolder;
+import com.pelbelia.main.views.MainCelebrityViewHolder;
+import com.pelbelia.main.views.MainShopViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
+
+/**
+ * 启动页：加载配置和当前用户后显示首页各页（动态、明星、商城）和“更多”里各功能的入口
+ */
+public class MainActivity extends AbsActivity implements View.OnClickListener {
+
+    private TextView[] mTabs;
+    private FrameLayout[] mPages;
+    private AbsMainViewHolder[] mViewHolders;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void main() {
+        mTabs = new TextView[]{findViewById(R.id.tab_artist), findViewById(R.id.tab_celebrity),
+                findViewById(R.id.tab_shop), findViewById(R.id.tab_more)};
+        mPages = new FrameLayout[]{findViewById(R.id.page_artist), findViewById(R.id.page_celebrity),
+                findViewById(R.id.page_shop), findViewById(R.id.page_more)};
+        CommonHttpUtil.getConfig(null);
+        CommonHttpUtil.getBaseInfo(new CommonCallback<UserBean>() {
+            @Override
+            public void callback(UserBean bean) {
+                showHome();
+            }
+        });
+    }
+
+    private void showHome() {
+        mViewHolders = new AbsMainViewHolder[mPages.length];
+        for (int i = 0; i < mViewHolders.length; i++) {
+            AbsMainViewHolder vh = createPage(i, mPages[i]);
+            if (vh != null) {
+                mViewHolders[i] = vh;
+                vh.addToParent();
+                vh.subscribeActivityLifeCycle();
+                vh.loadData();
+            }
+        }
+        addEntries((LinearLayout) findViewById(R.id.entries));
+        for (TextView tab : mTabs) {
+            tab.setOnClickListener(this);
+        }
+        int first = 0;//显示第一个已有的页面
+        while (mViewHolders[first] == null) {
+            first++;
+        }
+        showPage(first);
+    }
+
+    /**
+     * 首页的页面。动态页(MainArtistViewHolder)等SendTrendActivity、UserTrendDetailActivity、
+     * MainFindVideoActivity、FloatWindowPlayView能编译后在此加入一行：
+     * case 0: return new MainArtistViewHolder(mContext, parent);
+     */
+    private AbsMainViewHolder createPage(int position, FrameLayout parent) {
+        switch (position) {
+            case 1:
+                return new MainCelebrityViewHolder(mContext, parent);
+            case 2:
+                return new MainShopViewHolder(mContext, parent);
+        }
+        return null;
+    }
+
+    /**
+     * “更多”：首页之外的各功能入口，一行一个。其他模块的页面能编译后在此各加一行，例如：
+     * entry(entries, R.string.main_entry_lawyer, v -> FindLawyerListActivity.forward(mContext));
+     * entry(entries, R.string.main_entry_mate, v -> FindMateListActivity.forward(mContext));
+     * entry(entries, R.string.main_entry_teacher, v -> FindTeacherListActivity.forward(mContext));
+     * entry(entries, R.string.main_entry_doctor, v -> FindDoctorListActivity.forward(mContext));
+     * entry(entries, R.string.main_entry_house, v -> HouseListActivity.forward(mContext));
+     * entry(entries, R.string.main_entry_play, v -> PlayListActivity.forward(mContext));
+     * entry(entries, R.string.main_entry_recreation, v -> RecreationListActivity.forward(mContext));
+     * entry(entries, R.string.main_entry_legalize, v -> PersonalLegalizeActivity.forward(mContext));
+     * entry(entries, R.string.main_entry_my_home, v -> TrendActivity.forward(mContext, CommonAppConfig.getInstance().getUid()));
+     */
+    private void addEntries(LinearLayout entries) {
+        entry(entries, R.string.main_entry_shop, v -> UserShopActivity.forward(mContext));
+    }
+
+    private void entry(LinearLayout entries, int label, View.OnClickListener listener) {
+        TextView button = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_main_entry, entries, false);
+        button.setText(label);
+        button.setOnClickListener(listener);
+        entries.addView(button);
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < mTabs.length; i++) {
+            if (mTabs[i] == v) {
+                showPage(i);
+            }
+        }
+    }
+
+    private void showPage(int position) {
+        for (int i = 0; i < mPages.length; i++) {
+            mPages[i].setVisibility(i == position ? View.VISIBLE : View.GONE);
+            mTabs[i].setSelected(i == position);
+            if (mViewHolders[i] != null) {
+                mViewHolders[i].setShowed(i == position);
+            }
+        }
+    }
+
+    /**
+     * 预览动态的图片
+     */
+    public void previewImage(List<String> imgList) {
+        startActivity(new BGAPhotoPreviewActivity.IntentBuilder(mContext)
+                .previewPhotos(new ArrayList<>(imgList)).build());
+    }
+}

@@ -1,0 +1,55 @@
+package com.pelbelia.main.activits;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelbelia.common.AppTestBase;
+import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.common.custom.CommonRefreshView;
+import com.pelbelia.main.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainActivityTest extends AppTestBase {
+
+    /** The item count of the list on one home page. */
+    public static int listCount(MainActivity activity, int page) {
+        CommonRefreshView list = activity.findViewById(page).findViewById(R.id.refreshView);
+        return list == null || list.getmRecyclerView().getAdapter() == null ? 0 : list.getmRecyclerView().getAdapter().getItemCount();
+    }
+
+    public static MainActivity startHome() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(launcher, 0).get(0).activityInfo.name);
+        CommonAppConfig.getInstance().setUserBean(null);
+        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+    }
+
+    @Test
+    public void theLauncherLoadsTheUserAndShowsTheHomeWithItsEntries() throws Exception {
+        MainActivity activity = startHome();
+        waitUntil(() -> listCount(activity, R.id.page_celebrity) == 6 && listCount(activity, R.id.page_shop) == 5);
+        assertEquals("13800001001", CommonAppConfig.getInstance().getUserBean().getMobile());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.page_celebrity).getVisibility());
+
+        activity.findViewById(R.id.tab_shop).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.page_shop).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.page_celebrity).getVisibility());
+
+        activity.findViewById(R.id.tab_more).performClick();
+        TextView shopEntry = (TextView) ((ViewGroup) activity.findViewById(R.id.entries)).getChildAt(0);
+        assertEquals("商城", shopEntry.getText().toString());
+        shopEntry.performClick();
+        assertEquals(UserShopActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
