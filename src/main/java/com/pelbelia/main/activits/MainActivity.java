@@ -14,6 +14,7 @@ import com.pelbelia.main.R;
 import com.pelbelia.main.views.AbsMainViewHolder;
 import com.pelbelia.main.views.MainCelebrityViewHolder;
 import com.pelbelia.main.views.MainShopViewHolder;
+import com.raven.recreation.activity.RecreationListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,19 +88,19 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
     }
 
     /**
-     * “更多”：首页之外的各功能入口，一行一个。其他模块的页面能编译后在此各加一行，例如：
+     * “更多”：首页之外的各功能入口，一行一个。其他模块的页面（找人、认证、用户主页、直播）能编译后在此各加一行，例如：
      * entry(entries, R.string.main_entry_lawyer, v -> FindLawyerListActivity.forward(mContext));
      * entry(entries, R.string.main_entry_mate, v -> FindMateListActivity.forward(mContext));
      * entry(entries, R.string.main_entry_teacher, v -> FindTeacherListActivity.forward(mContext));
      * entry(entries, R.string.main_entry_doctor, v -> FindDoctorListActivity.forward(mContext));
      * entry(entries, R.string.main_entry_house, v -> HouseListActivity.forward(mContext));
      * entry(entries, R.string.main_entry_play, v -> PlayListActivity.forward(mContext));
-     * entry(entries, R.string.main_entry_recreation, v -> RecreationListActivity.forward(mContext));
      * entry(entries, R.string.main_entry_legalize, v -> PersonalLegalizeActivity.forward(mContext));
      * entry(entries, R.string.main_entry_my_home, v -> TrendActivity.forward(mContext, CommonAppConfig.getInstance().getUid()));
      */
     private void addEntries(LinearLayout entries) {
         entry(entries, R.string.main_entry_shop, v -> UserShopActivity.forward(mContext));
+        entry(entries, R.string.main_entry_recreation, v -> RecreationListActivity.forward(mContext));
     }
 
     private void entry(LinearLayout entries, int label, View.OnClickListener listener) {
