@@ -98,6 +98,7 @@ public class StubServer {
         CommonServices.register(this);
         SingServices.register(this);
         LiveServices.register(this);
+        MainServices.register(this);
     }
 
     public static void main(String[] args) throws IOException {
