@@ -103,6 +103,7 @@ public class StubServer {
         CommonServices.register(this);
         SingServices.register(this);
         LiveServices.register(this);
+        MainServices.register(this);
         FindServices.register(this);
     }
 
