@@ -100,10 +100,7 @@ public class FindRulesTest extends FindTestBase {
         SendLawyerActivity send = Robolectric.buildActivity(SendLawyerActivity.class).setup().get();
         for (boolean right : new boolean[]{false, true}) {
             editInfo(send, R.id.lay_phone, edit -> {
-                ((EditText) edit.findViewById(R.id.edit_phone)).setText("13912345678");
-                click(edit.findViewById(R.id.btn_code));
-                waitUntil(() -> server.find("sms_codes", "mobile", "13912345678") != null);
-                String code = server.find("sms_codes", "mobile", "13912345678").getString("code");
+                String code = smsCode(edit, "13912345678");
                 ((EditText) edit.findViewById(R.id.tv_code)).setText(right ? code : code.equals("000000") ? "111111" : "000000");
             });
             if (!right) {

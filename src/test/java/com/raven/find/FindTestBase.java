@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -48,11 +49,12 @@ public abstract class FindTestBase extends AppTestBase {
 
     @Before
     public void grantPermissions() {
+        mLastClick = System.currentTimeMillis();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    /** performClick, at least 500 ms after the previous one (ClickUtil drops quicker clicks). */
+    /** performClick, at least 500 ms after the previous one and the test's start (ClickUtil drops quicker clicks). */
     protected void click(View view) throws Exception {
         long wait = mLastClick + 510 - System.currentTimeMillis();
         if (wait > 0) {
@@ -131,6 +133,15 @@ public abstract class FindTestBase extends AppTestBase {
         assertTrue(edit.isFinishing());
         shadowOf(form).receiveResult(open.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Types the phone, asks for a code (GetCode) and, once the countdown started, gives the code the server sent. */
+    protected String smsCode(EditInfoActivity edit, String phone) throws Exception {
+        ((EditText) edit.findViewById(R.id.edit_phone)).setText(phone);
+        View getCode = edit.findViewById(R.id.btn_code);
+        click(getCode);
+        waitUntil(() -> !getCode.isEnabled());
+        return server.find("sms_codes", "mobile", phone).getString("code");
     }
 
     /** Confirms the city picker dialog; province: the name to turn the first wheel to (null: keep the preset). */

@@ -131,12 +131,7 @@ public class LawyerJobsTest extends FindTestBase {
         assertEquals(10, server.user("1001").getIntValue("coin"));
 
         editInfo(send, R.id.lay_name, edit -> ((EditText) edit.findViewById(R.id.edit)).setText("李律师"));
-        editInfo(send, R.id.lay_phone, edit -> {
-            ((EditText) edit.findViewById(R.id.edit_phone)).setText("13912345678");
-            click(edit.findViewById(R.id.btn_code));
-            waitUntil(() -> server.find("sms_codes", "mobile", "13912345678") != null);
-            ((EditText) edit.findViewById(R.id.tv_code)).setText(server.find("sms_codes", "mobile", "13912345678").getString("code"));
-        });
+        editInfo(send, R.id.lay_phone, edit -> ((EditText) edit.findViewById(R.id.tv_code)).setText(smsCode(edit, "13912345678")));
         editInfo(send, R.id.lay_practice_agency, edit -> ((EditText) edit.findViewById(R.id.edit_practice_agency)).setText("正义律师事务所"));
         editInfo(send, R.id.lay_law_address, edit -> {
             click(edit.findViewById(R.id.edit_law_address));
