@@ -129,14 +129,22 @@ final class LiveServices {
         s.service("Shop.getRecommendGoods", r -> list(roomGoods(s, r.param("stream"), true)));
         // 设置推荐 stream, goods (JSON list of goods with id): exactly those of the room's goods are recommended
         s.service("Shop.setRecommendGoods", r -> {
-            Set<String> ids = new LinkedHashSet<>();
-            JSONArray goods = JSON.parseArray(r.param("goods"));
-            for (int i = 0; goods != null && i < goods.size(); i++) {
-                ids.add(goods.getJSONObject(i).getString("id"));
-            }
+            Set<String> ids = ids(r.param("goods"));
             for (JSONObject lg : s.where("live_goods", "stream", r.param("stream"))) {
                 lg.put("recommend", ids.contains(lg.getString("goodsid")) ? 1 : 0);
             }
+            return ok();
+        });
+        // 直播间商品 stream, goods (JSON list of goods with id): the room's goods become exactly those, in that order,
+        // each keeping its recommendation
+        s.service("Shop.setLiveRoomGoods", r -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (String id : ids(r.param("goods"))) {
+                JSONObject lg = s.find("live_goods", "stream", r.param("stream"), "goodsid", id);
+                rows.add(lg != null ? lg : new JSONObject().fluentPut("stream", r.param("stream")).fluentPut("goodsid", id));
+            }
+            s.table("live_goods").removeAll(s.where("live_goods", "stream", r.param("stream")));
+            s.table("live_goods").addAll(rows);
             return ok();
         });
         // 手机号mobile是否开了店: info[0] = {"ishave": bool}
@@ -219,6 +227,16 @@ final class LiveServices {
         JSONObject row = (JSONObject) m.clone();
         row.put("user_nicename", s.user(m.getString("uid")).getString("user_nicename"));
         return row;
+    }
+
+    /** The ids of a JSON list of goods. */
+    private static Set<String> ids(String goods) {
+        Set<String> ids = new LinkedHashSet<>();
+        JSONArray list = JSON.parseArray(goods);
+        for (int i = 0; list != null && i < list.size(); i++) {
+            ids.add(list.getJSONObject(i).getString("id"));
+        }
+        return ids;
     }
 
     /** The goods of the room stream (only the recommended ones when recommended). */

@@ -86,10 +86,10 @@ public class LiveAnchorBabyAdapter extends RefreshAdapter<ShopInfoBean> {
                 @Override
                 public void onClick(View v) {
                     if (mList.get(vh.getLayoutPosition()).isSelected()) {
-                        for (int i = 0; i < mList.size(); i++) {
-                            if (mList.get(i).getId().equals(checkedList.get(0).getId())) {
-                                mList.get(i).setSelected(false);
-                                checkedList.remove(0);
+                        for (int i = 0; i < checkedList.size(); i++) {
+                            if (mList.get(vh.getLayoutPosition()).getId().equals(checkedList.get(i).getId())) {
+                                mList.get(vh.getLayoutPosition()).setSelected(false);
+                                checkedList.remove(i);
                                 break;
                             }
                         }

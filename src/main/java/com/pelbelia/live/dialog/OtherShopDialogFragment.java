@@ -279,6 +279,7 @@ public class OtherShopDialogFragment extends AbsDialogFragment implements View.O
 
             }
         });
+        mHandler = new MyHandler(this);
         loadData();
         initEdtSearch();
     }

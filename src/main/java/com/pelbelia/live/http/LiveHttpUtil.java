@@ -124,6 +124,16 @@ public class LiveHttpUtil {
     }
 
     /**
+     * 主播从我的店铺和其他店铺选的商品，作为直播间的商品
+     */
+    public static void setLiveRoomGoods(String stream, List<ShopInfoBean> list, HttpCallback callback) {
+        HttpClient.getInstance().post("Shop.setLiveRoomGoods", "Shop.setLiveRoomGoods")
+                .params("stream", stream)
+                .params("goods", JSON.toJSONString(list))
+                .execute(callback);
+    }
+
+    /**
      * 手机号是否已开通店铺 ishave
      */
     public static void isMyShop(String mobile, HttpCallback callback) {
