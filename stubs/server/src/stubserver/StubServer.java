@@ -99,6 +99,7 @@ public class StubServer {
         SingServices.register(this);
         LiveServices.register(this);
         MainServices.register(this);
+        VideoServices.register(this);
     }
 
     public static void main(String[] args) throws IOException {

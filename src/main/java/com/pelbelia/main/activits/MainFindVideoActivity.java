@@ -233,8 +233,11 @@ public class MainFindVideoActivity extends AbsActivity implements RefreshAdapter
         } catch (Exception e) {
             L.e("TAG", "MediaMetadataRetriever exception " + e);
         } finally {
-            //释放资源
-            retriever.release();
+            //释放资源（SDK 29起release声明抛出IOException）
+            try {
+                retriever.release();
+            } catch (java.io.IOException ignored) {
+            }
         }
         if(mDialog !=null && mDialog.isShowing())
         {

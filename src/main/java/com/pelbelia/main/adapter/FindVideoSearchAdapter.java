@@ -182,8 +182,8 @@ public class FindVideoSearchAdapter extends RefreshAdapter<VideoBean> {
             txVideo.setRenderMode(0);
             txVideo.setRenderRotation(0);
 
-            // Each new holder re-registers itself, so play events reach the holder that was
-            // constructed last, and its bean is the one reported at 2006.
+            // Each new holder registers itself; startPlay registers the playing holder again, so
+            // its bean is the one reported at 2006.
             mPlayer.setVodListener(this);
             btnComment.setOnClickListener(mOnChildViewClickListener);
             txVideo.setOnClickListener(mOnChildViewClickListener);
@@ -316,6 +316,7 @@ public class FindVideoSearchAdapter extends RefreshAdapter<VideoBean> {
                 mImStarInfo.setVisibility(View.GONE);
 
                 mPlayer.setPlayerView(txVideo);
+                mPlayer.setVodListener(this);
                 // State is reset per video, so the start, pause and end tracking applies to the
                 // new source.
                 mStartPlay = false;
