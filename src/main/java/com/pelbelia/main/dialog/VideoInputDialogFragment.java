@@ -88,6 +88,12 @@ public class VideoInputDialogFragment extends LiveBottomDialogFragment {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        VideoHttpUtil.cancel("Video.SetComment");
+        super.onDestroy();
+    }
+
     public void onFaceClick(String content, int faceImageIndex) {
         mInput.getText().insert(mInput.getSelectionStart(), content);
     }
