@@ -104,6 +104,7 @@ public class StubServer {
         SingServices.register(this);
         LiveServices.register(this);
         MainServices.register(this);
+        VideoServices.register(this);
         FindServices.register(this);
     }
 
