@@ -105,6 +105,7 @@ public class StubServer {
         LiveServices.register(this);
         MainServices.register(this);
         FindServices.register(this);
+        TrendServices.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -60,10 +60,18 @@ public abstract class AbsViewHolder implements LifecycleObserver {
     }
 
     /**
-     * 跟随Activity的生命周期，Activity销毁时调用onDestroy()
+     * 跟随Activity的生命周期：onResume()、onPause()、onDestroy()
      */
     public void subscribeActivityLifeCycle() {
         ((LifecycleOwner) mContext).getLifecycle().addObserver(this);
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    public void onResume() {
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    public void onPause() {
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

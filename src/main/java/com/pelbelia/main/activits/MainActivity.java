@@ -1,11 +1,13 @@
 package com.pelbelia.main.activits;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.activits.AbsActivity;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.http.CommonHttpUtil;
@@ -96,11 +98,11 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
      * entry(entries, R.string.main_entry_house, v -> HouseListActivity.forward(mContext));
      * entry(entries, R.string.main_entry_play, v -> PlayListActivity.forward(mContext));
      * entry(entries, R.string.main_entry_legalize, v -> PersonalLegalizeActivity.forward(mContext));
-     * entry(entries, R.string.main_entry_my_home, v -> TrendActivity.forward(mContext, CommonAppConfig.getInstance().getUid()));
      */
     private void addEntries(LinearLayout entries) {
         entry(entries, R.string.main_entry_shop, v -> UserShopActivity.forward(mContext));
         entry(entries, R.string.main_entry_recreation, v -> RecreationListActivity.forward(mContext));
+        entry(entries, R.string.main_entry_my_home, v -> TrendActivity.forward(mContext, CommonAppConfig.getInstance().getUid()));
     }
 
     private void entry(LinearLayout entries, int label, View.OnClickListener listener) {
@@ -132,8 +134,8 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
     /**
      * 预览动态的图片
      */
-    public void previewImage(List<String> imgList) {
-        startActivity(new BGAPhotoPreviewActivity.IntentBuilder(mContext)
+    public static void previewImage(Context context, List<String> imgList) {
+        context.startActivity(new BGAPhotoPreviewActivity.IntentBuilder(context)
                 .previewPhotos(new ArrayList<>(imgList)).build());
     }
 }

@@ -97,6 +97,11 @@ public class TrendAdapter extends RefreshAdapter<TrendBean> {
             btnLike.setOnClickListener(mChildClickListener);
             btnComment.setOnClickListener(mChildClickListener);
             rlyUserInfo.setOnClickListener(mChildClickListener);
+            itemView.setOnClickListener(v -> {
+                if (mOnItemClickListener != null && getAdapterPosition() >= 0) {
+                    mOnItemClickListener.onItemClick(mList.get(getAdapterPosition()), getAdapterPosition());
+                }
+            });
         }
 
         /**
@@ -169,12 +174,11 @@ public class TrendAdapter extends RefreshAdapter<TrendBean> {
                 super(itemView);
                 imgDes = itemView.findViewById(R.id.img_des);
                 tvPage = itemView.findViewById(R.id.tv_page);
-                // Tapping any image previews the whole list. The context must be a MainActivity or
-                // the cast throws.
+                // Tapping any image previews the whole list.
                 imgDes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((MainActivity) mContext).previewImage(imgList);
+                        MainActivity.previewImage(mContext, imgList);
                     }
                 });
             }

@@ -15,6 +15,7 @@ public class TrendCommentBean implements Parcelable {
     private String content;
     private String addtime;
     private boolean parentNode;//是否是一级评论
+    private String to_user_nicename;//所回复评论的作者，不是回复时为空
 
     public TrendCommentBean() {
     }
@@ -27,6 +28,7 @@ public class TrendCommentBean implements Parcelable {
         content = in.readString();
         addtime = in.readString();
         parentNode = in.readByte() != 0;
+        to_user_nicename = in.readString();
     }
 
     @Override
@@ -38,6 +40,7 @@ public class TrendCommentBean implements Parcelable {
         dest.writeString(content);
         dest.writeString(addtime);
         dest.writeByte((byte) (parentNode ? 1 : 0));
+        dest.writeString(to_user_nicename);
     }
 
     @Override
@@ -111,5 +114,13 @@ public class TrendCommentBean implements Parcelable {
 
     public void setParentNode(boolean parentNode) {
         this.parentNode = parentNode;
+    }
+
+    public String getTo_user_nicename() {
+        return to_user_nicename;
+    }
+
+    public void setTo_user_nicename(String to_user_nicename) {
+        this.to_user_nicename = to_user_nicename;
     }
 }

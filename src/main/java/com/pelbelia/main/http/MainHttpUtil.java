@@ -65,6 +65,17 @@ public class MainHttpUtil {
     }
 
     /**
+     * 评论动态，commentid为所回复的评论（不是回复时为空）
+     */
+    public static void setComment(String dynamicid, String commentid, String content, HttpCallback callback) {
+        HttpClient.getInstance().get("Dynamic.SetComment", "Dynamic.SetComment")
+                .params("dynamicid", dynamicid)
+                .params("commentid", commentid)
+                .params("content", content)
+                .execute(callback);
+    }
+
+    /**
      * 删除自己的动态
      */
     public static void deletecomment(String dynamicid, HttpCallback callback) {

@@ -14,7 +14,7 @@ import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.activits.TrendActivity;
 import com.pelbelia.main.activits.UserTrendDetailActivity;
-import com.pelbelia.main.adapter.UserTrendAdapter;
+import com.pelbelia.main.adapter.TrendAdapter;
 import com.pelbelia.main.bean.TrendBean;
 import com.pelbelia.main.event.DeleteTrendBean;
 import com.pelbelia.main.http.MainHttpUtil;
@@ -36,7 +36,7 @@ public class UserTrendListHolder extends AbsMainHomeChildViewHolder implements O
      * the returned item back there.
      */
     private CommonRefreshView mRefreshView;
-    private UserTrendAdapter adapter;
+    private TrendAdapter adapter;
     private String mToUid;
     private int position;
 
@@ -65,7 +65,7 @@ public class UserTrendListHolder extends AbsMainHomeChildViewHolder implements O
             public RefreshAdapter<TrendBean> getAdapter() {
                 // The adapter is created once and reused on every refresh.
                 if (adapter == null) {
-                    adapter = new UserTrendAdapter(mContext);
+                    adapter = new TrendAdapter(mContext);
                     adapter.setOnChildClickListner(UserTrendListHolder.this);
                     adapter.setOnItemClickListener(UserTrendListHolder.this);
                 }
