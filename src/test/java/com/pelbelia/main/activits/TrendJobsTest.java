@@ -28,6 +28,7 @@ import java.util.Collections;
 import java.util.List;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,6 +121,10 @@ public class TrendJobsTest extends FindTestBase {
         click(row.findViewById(R.id.btn_like));
         assertEquals("1", text(list(page).getChildAt(0), R.id.tv_like_num));
         waitUntil(() -> server.find("trend_likes", "uid", "1001", "trendid", "2") != null);
+        RecyclerView images = list(page).getChildAt(0).findViewById(R.id.rv_image);
+        waitUntil(() -> images.getChildCount() == 2);
+        images.getChildAt(0).findViewById(R.id.img_des).performClick();
+        started(page, BGAPhotoPreviewActivity.class);
         click(list(page).getChildAt(0));
         assertEquals("2", ((TrendBean) started(page, UserTrendDetailActivity.class)
                 .getParcelableExtra("bean")).getId());
