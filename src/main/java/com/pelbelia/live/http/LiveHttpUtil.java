@@ -66,6 +66,24 @@ public class LiveHttpUtil {
     }
 
     /**
+     * 直播间liveuid的禁言用户
+     */
+    public static void getShutUpList(String liveUid, HttpCallback callback) {
+        HttpClient.getInstance().get("Live.getShutUpList", "Live.getShutUpList")
+                .params("liveuid", liveUid)
+                .execute(callback);
+    }
+
+    /**
+     * 直播间liveuid的拉黑用户
+     */
+    public static void getBlackList(String liveUid, HttpCallback callback) {
+        HttpClient.getInstance().get("Live.getBlackList", "Live.getBlackList")
+                .params("liveuid", liveUid)
+                .execute(callback);
+    }
+
+    /**
      * 和touid的私信
      */
     public static void getMessages(String toUid, HttpCallback callback) {
@@ -118,6 +136,16 @@ public class LiveHttpUtil {
      */
     public static void setRecommendGoods(String stream, List<ShopInfoBean> list, HttpCallback callback) {
         HttpClient.getInstance().post("Shop.setRecommendGoods", "Shop.setRecommendGoods")
+                .params("stream", stream)
+                .params("goods", JSON.toJSONString(list))
+                .execute(callback);
+    }
+
+    /**
+     * 主播从我的店铺和其他店铺选的商品，作为直播间的商品
+     */
+    public static void setLiveRoomGoods(String stream, List<ShopInfoBean> list, HttpCallback callback) {
+        HttpClient.getInstance().post("Shop.setLiveRoomGoods", "Shop.setLiveRoomGoods")
                 .params("stream", stream)
                 .params("goods", JSON.toJSONString(list))
                 .execute(callback);
