@@ -106,6 +106,7 @@ public class StubServer {
         MainServices.register(this);
         VideoServices.register(this);
         FindServices.register(this);
+        TrendServices.register(this);
     }
 
     public static void main(String[] args) throws IOException {

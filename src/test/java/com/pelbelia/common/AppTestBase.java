@@ -1,6 +1,9 @@
 package com.pelbelia.common;
 
+import android.view.View;
+
 import com.pelbelia.common.http.CommonHttpUtil;
+import com.pelbelia.common.utils.ClickUtil;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -9,6 +12,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -54,5 +58,19 @@ public abstract class AppTestBase {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /**
+     * Clicks the view as a user would: after ClickUtil's guard against double taps (500 ms) has passed.
+     */
+    protected void click(View view) {
+        try {
+            Field last = ClickUtil.class.getDeclaredField("sLastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        view.performClick();
     }
 }

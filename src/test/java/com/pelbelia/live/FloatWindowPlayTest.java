@@ -81,12 +81,12 @@ public class FloatWindowPlayTest extends AppTestBase {
 
         // no overlay permission: its settings page opens and the room stays
         ShadowSettings.setCanDrawOverlays(false);
-        room.findViewById(R.id.btn_float).performClick();
+        click(room.findViewById(R.id.btn_float));
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(room).getNextStartedActivity().getAction());
         assertFalse(room.isFinishing());
 
         ShadowSettings.setCanDrawOverlays(true);
-        room.findViewById(R.id.btn_float).performClick();
+        click(room.findViewById(R.id.btn_float));
         assertTrue(room.isFinishing());
         View window = windows(room).get(windows(room).size() - 1);
         ImageView coverView = window.findViewById(R.id.img_cover_picture);
@@ -114,9 +114,9 @@ public class FloatWindowPlayTest extends AppTestBase {
         assertFalse(floatPlayer().isPlaying());
 
         // closed with its button
-        room2.findViewById(R.id.btn_float).performClick();
+        click(room2.findViewById(R.id.btn_float));
         View window2 = windows(room2).get(windows(room2).size() - 1);
-        window2.findViewById(R.id.img_close).performClick();
+        click(window2.findViewById(R.id.img_close));
         assertFalse(windows(room2).contains(window2));
         assertFalse(floatPlayer().isPlaying() || Constants.FLOAT_WINDOW_VIEW_IS_PLAY);
     }
@@ -134,7 +134,7 @@ public class FloatWindowPlayTest extends AppTestBase {
         LiveBean unknown = bean(STREAM);
         unknown.setPull(server.url() + "/live/1002_1717500000.avi");
         ShadowSettings.setCanDrawOverlays(true);
-        open(unknown).findViewById(R.id.btn_float).performClick();
+        click(open(unknown).findViewById(R.id.btn_float));
         assertEquals("播放地址格式不支持", ShadowToast.getTextOfLatestToast());
         assertNotEquals(unknown.getPull(), floatPlayer().getPlayUrl());
         assertFalse(floatPlayer().isPlaying());

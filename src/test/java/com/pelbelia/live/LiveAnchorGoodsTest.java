@@ -92,7 +92,7 @@ public class LiveAnchorGoodsTest extends AppTestBase {
             server.table("live_goods").add(new JSONObject().fluentPut("stream", STREAM).fluentPut("goodsid", id));
         }
         LiveActivity a = open();
-        a.findViewById(R.id.btn_goods).performClick();
+        click(a.findViewById(R.id.btn_goods));
         Dialog d = dialog(a, "LiveAnchorBabyDialogFragment");
         assertEquals("直播间商品(3)", text(d.getWindow().getDecorView(), R.id.tv_all_shop_tips));
         RecyclerView list = list(d, R.id.rv_shop_info);
@@ -101,12 +101,12 @@ public class LiveAnchorGoodsTest extends AppTestBase {
         // local search: the exact title
         search(d, R.id.edit, "纯棉T恤");
         assertEquals("纯棉T恤", text(row(list, 1, 0), R.id.tv_goods_name));
-        d.findViewById(R.id.iv_clear).performClick();
+        click(d.findViewById(R.id.iv_clear));
         row(list, 3, 2);
 
         // a third recommendation drops the oldest; cancelling one drops that one
         for (int i : new int[]{0, 1, 2, 2, 0}) {
-            row(list, 3, i).findViewById(R.id.tv_setRecommend).performClick();
+            click(row(list, 3, i).findViewById(R.id.tv_setRecommend));
         }
         assertEquals("取消推荐", text(row(list, 3, 0), R.id.tv_setRecommend));
         assertEquals("取消推荐", text(row(list, 3, 1), R.id.tv_setRecommend));
@@ -127,7 +127,7 @@ public class LiveAnchorGoodsTest extends AppTestBase {
         waitUntil(() -> recommended.equals(Arrays.asList("1", "2")));
 
         // the room keeps its recommendations for the next opening
-        a.findViewById(R.id.btn_goods).performClick();
+        click(a.findViewById(R.id.btn_goods));
         RecyclerView again = list(dialog(a, "LiveAnchorBabyDialogFragment"), R.id.rv_shop_info);
         assertEquals("取消推荐", text(row(again, 3, 1), R.id.tv_setRecommend));
         assertEquals("推荐", text(row(again, 3, 2), R.id.tv_setRecommend));
@@ -136,7 +136,7 @@ public class LiveAnchorGoodsTest extends AppTestBase {
     @Test
     public void anchorPicksGoodsFromOtherShopsForTheRoom() throws Exception {
         LiveActivity a = open();
-        a.findViewById(R.id.btn_other_shop).performClick();
+        click(a.findViewById(R.id.btn_other_shop));
         Dialog d = dialog(a, "OtherShopDialogFragment");
         RecyclerView menu = d.findViewById(R.id.rv_my_shop_menu);
         RecyclerView shops = list(d, R.id.rv_shop_info);
@@ -145,9 +145,9 @@ public class LiveAnchorGoodsTest extends AppTestBase {
         assertEquals("老周零食铺", text(row(shops, 1, 0), R.id.tv_shop_name));
         // 全部店铺, 服饰, 美食, 数码: a category clears the search
         waitUntil(() -> menu.getAdapter().getItemCount() == 4 && menu.findViewHolderForAdapterPosition(1) != null);
-        menu.findViewHolderForAdapterPosition(1).itemView.performClick();
+        click(menu.findViewHolderForAdapterPosition(1).itemView);
         waitUntil(() -> shops.getAdapter().getItemCount() == 1 && "阿琳服饰".equals(text(row(shops, 1, 0), R.id.tv_shop_name)));
-        row(shops, 1, 0).performClick();
+        click(row(shops, 1, 0));
 
         // the shop's goods: all, then its sub-category T恤
         Dialog shop = dialog(a, "MyShopDialogFragment");
@@ -160,13 +160,13 @@ public class LiveAnchorGoodsTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         classes.performItemClick(classes.getChildAt(2), 2, 2);
         assertEquals("印花T恤", text(row(goods, 2, 1), R.id.tv_goods_name));
-        row(goods, 2, 0).performClick();
+        click(row(goods, 2, 0));
         assertEquals("宝贝库(1)", text(shop.getWindow().getDecorView(), R.id.tv_baby_library));
 
         // the header hands the picks to the shop list, which marks the shop chosen
-        shop.findViewById(R.id.lay__my_shop_tips).performClick();
+        click(shop.findViewById(R.id.lay__my_shop_tips));
         waitUntil(() -> row(shops, 1, 0).findViewById(R.id.lay_is_chose).getVisibility() == View.VISIBLE);
-        d.findViewById(R.id.btn_other_confirm).performClick();
+        click(d.findViewById(R.id.btn_other_confirm));
         waitUntil(() -> roomGoods(false).equals(Arrays.asList("2")));
     }
 
@@ -175,24 +175,24 @@ public class LiveAnchorGoodsTest extends AppTestBase {
         // the anchor owns 阿琳服饰 here
         server.find("shops", "merchid", "1").put("mobile", "13800001001");
         LiveActivity a = open();
-        a.findViewById(R.id.btn_my_shop).performClick();
+        click(a.findViewById(R.id.btn_my_shop));
         Dialog d = dialog(a, "MyShopDialogFragment");
         assertEquals("我的商品", text(d.getWindow().getDecorView(), R.id.tv_my_shop_tips));
         RecyclerView goods = list(d, R.id.rv_goods_info);
         row(goods, 3, 2);
         // a keyword narrows the goods
         search(d, R.id.edt_search, "T恤");
-        row(goods, 2, 1).performClick();
-        row(goods, 2, 0).performClick();
+        click(row(goods, 2, 1));
+        click(row(goods, 2, 0));
         assertEquals("宝贝库(2)", text(d.getWindow().getDecorView(), R.id.tv_baby_library));
-        d.findViewById(R.id.btn_confirm).performClick();
+        click(d.findViewById(R.id.btn_confirm));
         waitUntil(() -> roomGoods(false).equals(Arrays.asList("3", "2"))
                 && a.getSupportFragmentManager().findFragmentByTag("MyShopDialogFragment") == null);
 
-        a.findViewById(R.id.btn_my_shop).performClick();
+        click(a.findViewById(R.id.btn_my_shop));
         Dialog again = dialog(a, "MyShopDialogFragment");
         assertEquals("宝贝库(2)", text(again.getWindow().getDecorView(), R.id.tv_baby_library));
-        again.findViewById(R.id.btn_cancel).performClick();
+        click(again.findViewById(R.id.btn_cancel));
         waitUntil(() -> roomGoods(false).isEmpty());
     }
 }

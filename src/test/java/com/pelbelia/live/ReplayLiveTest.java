@@ -84,16 +84,16 @@ public class ReplayLiveTest extends AppTestBase {
         assertEquals("02:00", text(root, R.id.duration));
         assertEquals(50, seekBar.getProgress(), 1);
         ImageView play = a.findViewById(R.id.btn_play);
-        play.performClick();
+        click(play);
         assertEquals(R.mipmap.icon_live_record_play, shadowOf(play.getDrawable()).getCreatedFromResId());
         int paused = seekBar.getProgress();
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         assertEquals(paused, seekBar.getProgress());
-        play.performClick();
+        click(play);
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         assertEquals(paused + 25, seekBar.getProgress(), 1);
 
-        follow.performClick();
+        click(follow);
         waitUntil(() -> follow.getVisibility() == View.GONE);
         assertTrue(server.following("1001", "1002"));
     }
@@ -106,7 +106,7 @@ public class ReplayLiveTest extends AppTestBase {
         ReplayLiveActivity a = open(STREAM);
         // the count is the room's total, not the length of the first page
         waitUntil(() -> "6".equals(text(a.findViewById(R.id.root), R.id.tv_baby_num)));
-        a.findViewById(R.id.tv_baby_num).performClick();
+        click(a.findViewById(R.id.tv_baby_num));
         Dialog dialog = dialog(a, "LiveAudienceBabyDialogFragment");
         RecyclerView list = ((CommonRefreshView) dialog.findViewById(R.id.rv_shop_info)).getmRecyclerView();
         waitUntil(() -> list.getAdapter().getItemCount() == 5);
@@ -116,7 +116,7 @@ public class ReplayLiveTest extends AppTestBase {
 
         list.scrollToPosition(0);
         ShadowLooper.idleMainLooper();
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_buy).performClick();
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_buy));
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         String url = web.getStringExtra("url");
@@ -144,7 +144,7 @@ public class ReplayLiveTest extends AppTestBase {
         waitUntil(() -> a.findViewById(R.id.lay_two_goods).getVisibility() == View.VISIBLE);
         assertEquals("59.00", text(root, R.id.tv_money_now));
         assertEquals("39.90", text(root, R.id.tv_money_next));
-        a.findViewById(R.id.lay_two_goods).performClick();
+        click(a.findViewById(R.id.lay_two_goods));
         String url = shadowOf(a).getNextStartedActivity().getStringExtra("url");
         assertTrue(url, url.startsWith(detail("4") + "&zbid=1002&mobile=13800001001&stream=" + STREAM + "&time="));
     }
@@ -152,32 +152,34 @@ public class ReplayLiveTest extends AppTestBase {
     @Test
     public void replayButtonsReportShareMessageAndImpress() throws Exception {
         ReplayLiveActivity a = open(STREAM);
-        a.findViewById(R.id.btn_report).performClick();
+        click(a.findViewById(R.id.btn_report));
         Intent report = shadowOf(a).getNextStartedActivity();
         assertEquals("com.raven.find.activits.mate.FindReportActivity", report.getComponent().getClassName());
         assertEquals("1002", report.getStringExtra("toUid"));
 
-        a.findViewById(R.id.btn_share).performClick();
-        dialog(a, "LiveShareDialogFragment").findViewById(R.id.btn_link).performClick();
+        click(a.findViewById(R.id.btn_share));
+        click(dialog(a, "LiveShareDialogFragment").findViewById(R.id.btn_link));
         ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(server.config().getString("liveWxShareUrl") + "1002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        a.findViewById(R.id.avatar).performClick();
+        click(a.findViewById(R.id.avatar));
         Dialog card = dialog(a, "LiveUserDialogFragment");
         waitUntil(() -> "阿琳".equals(text(card.getWindow().getDecorView(), R.id.name)));
-        card.findViewById(R.id.btn_chat).performClick();
+        click(card.findViewById(R.id.btn_chat));
         Dialog room = dialog(a, "LiveChatRoomDialogFragment");
         ((EditText) room.findViewById(R.id.edit)).setText("你好");
-        room.findViewById(R.id.btn_send).performClick();
+        click(room.findViewById(R.id.btn_send));
         RecyclerView messages = room.findViewById(R.id.recyclerView);
         waitUntil(() -> messages.getAdapter().getItemCount() == 1);
         assertEquals("你好", server.find("messages", "uid", "1001", "touid", "1002").getString("content"));
 
-        a.findViewById(R.id.avatar).performClick();
-        dialog(a, "LiveUserDialogFragment").findViewById(R.id.btn_impress).performClick();
+        click(a.findViewById(R.id.avatar));
+        Dialog card2 = dialog(a, "LiveUserDialogFragment");
+        waitUntil(() -> "阿琳".equals(text(card2.getWindow().getDecorView(), R.id.name)));
+        click(card2.findViewById(R.id.btn_impress));
         View impress = a.findViewById(R.id.flow_impress);
-        ((android.view.ViewGroup) impress).getChildAt(1).performClick();
-        a.findViewById(R.id.btn_save).performClick();
+        click(((android.view.ViewGroup) impress).getChildAt(1));
+        click(a.findViewById(R.id.btn_save));
         waitUntil(() -> server.find("impressions", "uid", "1001", "touid", "1002") != null);
         assertEquals("可爱", server.find("impressions", "uid", "1001", "touid", "1002").getString("impress"));
     }

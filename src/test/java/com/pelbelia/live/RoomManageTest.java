@@ -47,9 +47,9 @@ public class RoomManageTest extends AppTestBase {
                 shadowOf(opener).getNextStartedActivity()).setup().get();
         assertEquals("阿琳的直播间", ((TextView) a.findViewById(R.id.titleView)).getText().toString());
 
-        a.findViewById(R.id.btn_user_shut_up).performClick();
+        click(a.findViewById(R.id.btn_user_shut_up));
         assertEquals(Arrays.asList("老周", "大海", "禁言用户列表"), listedUsers(a, LiveShutUpActivity.class));
-        a.findViewById(R.id.btn_user_black).performClick();
+        click(a.findViewById(R.id.btn_user_black));
         assertEquals(Arrays.asList("晴天", "拉黑用户列表"), listedUsers(a, LiveBlackActivity.class));
     }
 }

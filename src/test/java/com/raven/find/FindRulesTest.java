@@ -44,17 +44,17 @@ public class FindRulesTest extends FindTestBase {
     @Test
     public void auditStatusLeadsThePublishButton() throws Exception {
         openList(2);
-        mList.findViewById(R.id.tv_send).performClick();
+        click(mList.findViewById(R.id.tv_send));
         confirm("要入驻才能发布信息哟!");
         Intent audit = started(mList, MateAuditActivity.class);
         assertEquals("3 2", audit.getIntExtra("status", -1) + " " + audit.getIntExtra("entrance", -1));
 
         approve("lawyer", 2);
-        mList.findViewById(R.id.tv_send).performClick();
+        click(mList.findViewById(R.id.tv_send));
         assertEquals(2, started(mList, MateAuditActivity.class).getIntExtra("status", -1));
 
         approve("lawyer", 0);
-        mList.findViewById(R.id.tv_send).performClick();
+        click(mList.findViewById(R.id.tv_send));
         started(mList, SendLawyerActivity.class);
 
         JSONObject mine = (JSONObject) server.find("lawyer", "uid", "1005").clone();
@@ -62,7 +62,7 @@ public class FindRulesTest extends FindTestBase {
         server.table("lawyer").add(mine);
         approve("lawyer", 1);
         openList(3);
-        mList.findViewById(R.id.tv_send).performClick();
+        click(mList.findViewById(R.id.tv_send));
         assertEquals("1001", started(mList, LawyerDetailsActivity.class).getStringExtra("uid"));
     }
 
@@ -71,7 +71,7 @@ public class FindRulesTest extends FindTestBase {
     public void feeAndCallNeedCoins() throws Exception {
         approve("lawyer", 1);
         openList(2);
-        mList.findViewById(R.id.tv_send).performClick();
+        click(mList.findViewById(R.id.tv_send));
         confirm("是否支付50星币进行发布？");
         confirm("余额不足，是否前往充值？");
         assertEquals("充值服务暂不可用", ShadowToast.getTextOfLatestToast());
@@ -86,10 +86,10 @@ public class FindRulesTest extends FindTestBase {
         assertNull(shadowOf(details).peekNextStartedActivity());
 
         server.user("1001").put("coin", 50);
-        mList.findViewById(R.id.tv_send).performClick();
+        click(mList.findViewById(R.id.tv_send));
         confirm("是否支付50星币进行发布？");
         started(mList, SendLawyerActivity.class);
-        mList.findViewById(R.id.tv_send).performClick();
+        click(mList.findViewById(R.id.tv_send));
         started(mList, SendLawyerActivity.class);
         assertEquals(0, server.user("1001").getIntValue("coin"));
     }
@@ -121,7 +121,7 @@ public class FindRulesTest extends FindTestBase {
         waitUntil(() -> mRows.getChildCount() == 1);
         assertEquals(Arrays.asList("琳律师"), rowTexts(mRows, R.id.tv_name));
 
-        mList.findViewById(R.id.lay_city).performClick();
+        click(mList.findViewById(R.id.lay_city));
         pickCity("全国");
         waitUntil(() -> mRows.getChildCount() == 2);
         assertEquals(Arrays.asList("琳律师", "雨律师"), rowTexts(mRows, R.id.tv_name));

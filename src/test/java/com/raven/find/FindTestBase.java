@@ -39,29 +39,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Helpers for the find screens' tests: clicks spaced past ClickUtil's 500 ms guard, a tap through a touch
+ * Helpers for the find screens' tests: a tap through a touch
  * listener, the latest alert dialog, rows of a list.
  */
 public abstract class FindTestBase extends AppTestBase {
 
-    private long mLastClick;
     private int mImages;
 
     @Before
     public void grantPermissions() {
-        mLastClick = System.currentTimeMillis();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    /** performClick, at least 500 ms after the previous one and the test's start (ClickUtil drops quicker clicks). */
-    protected void click(View view) throws Exception {
-        long wait = mLastClick + 510 - System.currentTimeMillis();
-        if (wait > 0) {
-            Thread.sleep(wait);
-        }
-        view.performClick();
-        mLastClick = System.currentTimeMillis();
+    /** Clicks, then runs what the click posted to the main looper. */
+    @Override
+    protected void click(View view) {
+        super.click(view);
         ShadowLooper.idleMainLooper();
     }
 
@@ -78,7 +72,7 @@ public abstract class FindTestBase extends AppTestBase {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
     }
 
@@ -125,7 +119,7 @@ public abstract class FindTestBase extends AppTestBase {
      * result back to the form.
      */
     protected void editInfo(Activity form, int row, Fill fill) throws Exception {
-        form.findViewById(row).performClick();
+        click(form.findViewById(row));
         ShadowActivity.IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
         EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class, open.intent).setup().get();
         fill.on(edit);
@@ -153,23 +147,23 @@ public abstract class FindTestBase extends AppTestBase {
             NumberPicker wheel = find(root, NumberPicker.class);
             wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(province));
         }
-        find(root, "确定").performClick();
+        click(find(root, "确定"));
         ShadowLooper.idleMainLooper();
     }
 
     /** Clicks a row that opens the wheel picker, waits for its first snap and confirms the centred entry. */
     protected void pickInDialog(FragmentActivity form, int row) throws Exception {
-        form.findViewById(row).performClick();
+        click(form.findViewById(row));
         ShadowLooper.idleMainLooper();
         DialogFragment picker = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("BasicInfoDialogFragment");
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        picker.getDialog().findViewById(R.id.tv_confirm).performClick();
+        click(picker.getDialog().findViewById(R.id.tv_confirm));
         ShadowLooper.idleMainLooper();
     }
 
     /** Opens the detail screen's share sheet (img_more) and clicks the item with this name; gives all item names. */
     protected List<String> shareSheet(FragmentActivity details, String item) throws Exception {
-        details.findViewById(R.id.img_more).performClick();
+        click(details.findViewById(R.id.img_more));
         ShadowLooper.idleMainLooper();
         DialogFragment sheet = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("FindShareDialogFragment");
         RecyclerView items = sheet.getDialog().findViewById(R.id.recyclerView);

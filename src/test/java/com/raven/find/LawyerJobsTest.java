@@ -124,7 +124,7 @@ public class LawyerJobsTest extends FindTestBase {
         FindLawyerListActivity list = Robolectric.buildActivity(FindLawyerListActivity.class).setup().get();
         RecyclerView rows = ((CommonRefreshView) list.findViewById(R.id.refreshView)).getmRecyclerView();
         waitUntil(() -> rows.getChildCount() == 2);
-        list.findViewById(R.id.tv_send).performClick();
+        click(list.findViewById(R.id.tv_send));
         confirm("是否支付50星币进行发布？");
         SendLawyerActivity send = Robolectric.buildActivity(SendLawyerActivity.class,
                 started(list, SendLawyerActivity.class)).setup().get();
@@ -139,11 +139,11 @@ public class LawyerJobsTest extends FindTestBase {
             ((EditText) edit.findViewById(R.id.edit_law_address_details)).setText("深南大道1号");
         });
         editInfo(send, R.id.lay_resume, edit -> ((EditText) edit.findViewById(R.id.edt_resume)).setText("十年执业经验"));
-        send.findViewById(R.id.lay_areas_of_expertise).performClick();
+        click(send.findViewById(R.id.lay_areas_of_expertise));
         ShadowActivity.IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
         AreasExpertiseActivity areas = Robolectric.buildActivity(AreasExpertiseActivity.class, pick.intent).setup().get();
-        ((ViewGroup) areas.findViewById(R.id.select_total)).getChildAt(2).performClick();
-        areas.findViewById(R.id.tv_send).performClick();
+        click(((ViewGroup) areas.findViewById(R.id.select_total)).getChildAt(2));
+        click(areas.findViewById(R.id.tv_send));
         waitUntil(areas::isFinishing);
         shadowOf(send).receiveResult(pick.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
         pickInDialog(send, R.id.lay_sex);
@@ -215,9 +215,9 @@ public class LawyerJobsTest extends FindTestBase {
         RecyclerView reasons = report.findViewById(R.id.recyclerView);
         waitUntil(() -> reasons.getChildCount() == 5);
         assertEquals(Arrays.asList("涉嫌欺诈", "色情低俗", "虚假信息", "其他"), rowTexts(reasons, R.id.name));
-        reasons.getChildAt(2).performClick();
+        click(reasons.getChildAt(2));
         ((EditText) reasons.getChildAt(4).findViewById(R.id.edit)).setText("冒充律师");
-        reasons.getChildAt(4).findViewById(R.id.btn_report).performClick();
+        click(reasons.getChildAt(4).findViewById(R.id.btn_report));
         waitUntil(report::isFinishing);
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         JSONObject sent = server.find("reports", "uid", "1001");

@@ -71,7 +71,7 @@ public class RecreationTest extends AppTestBase {
 
     private String requestCode(Activity a) throws Exception {
         fill(a, R.id.tv_phone, PHONE);
-        a.findViewById(R.id.btn_code).performClick();
+        click(a.findViewById(R.id.btn_code));
         waitUntil(() -> server.find("sing_codes", "mobile", PHONE) != null);
         return server.find("sing_codes", "mobile", PHONE).getString("code");
     }
@@ -79,7 +79,7 @@ public class RecreationTest extends AppTestBase {
     /** Picks a photo from the album for the avatar slot and waits for its upload. */
     private void pickAvatar(Activity a) throws Exception {
         shadowOf(a.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
-        a.findViewById(R.id.avatar).performClick();
+        click(a.findViewById(R.id.avatar));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         File photo = File.createTempFile("photo", ".png");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
@@ -93,35 +93,35 @@ public class RecreationTest extends AppTestBase {
         assertEquals("我要报名", text(list.getWindow().getDecorView(), R.id.btn_enter_name));
         ViewPager banner = (ViewPager) ((ViewGroup) list.findViewById(R.id.banner)).getChildAt(0);
         waitUntil(() -> banner.getChildCount() > 0);
-        banner.getChildAt(0).performClick();
+        click(banner.getChildAt(0));
         Intent web = shadowOf(list).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.url() + "/upload/seed/sing1.html", web.getStringExtra("url"));
 
-        list.findViewById(R.id.tv_menu_4).performClick();
+        click(list.findViewById(R.id.tv_menu_4));
         RecyclerView rv = list.findViewById(R.id.rv_recreation);
         waitUntil(() -> rv.getAdapter().getItemCount() == 1);
         View team = item(rv, 0);
-        team.performClick();
+        click(team);
         waitUntil(() -> "周末乐队".equals(text(overlay(list), R.id.name)));
         assertEquals("赛区：全国海选·深圳赛区", text(overlay(list), R.id.address));
 
-        overlay(list).findViewById(R.id.btn_gift).performClick();
+        click(overlay(list).findViewById(R.id.btn_gift));
         ViewGroup gifts = overlay(list).findViewById(R.id.gift_group);
         waitUntil(() -> gifts.getChildCount() == 3);
-        gifts.getChildAt(0).performClick();
+        click(gifts.getChildAt(0));
         waitUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         server.user("1001").put("coin", 100);
-        gifts.getChildAt(0).performClick();
+        click(gifts.getChildAt(0));
         waitUntil(() -> "人气：18".equals(text(item(rv, 0), R.id.votes)));
         assertEquals("余额：90星币", text(overlay(list), R.id.coin));
         list.onBackPressed();
         list.onBackPressed();
         assertEquals(1, ((ViewGroup) list.findViewById(R.id.root)).getChildCount());
 
-        list.findViewById(R.id.img_more).performClick();
+        click(list.findViewById(R.id.img_more));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_wx).performClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_wx));
         Intent share = shadowOf(list.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("找明星", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("找明星全国海选新秀唱歌大赛\n" + server.url() + "/upload/seed/singbg.jpg", share.getStringExtra(Intent.EXTRA_TEXT));
@@ -130,16 +130,16 @@ public class RecreationTest extends AppTestBase {
     @Test
     public void signUpFromTheListThenSeeMyInfo() throws Exception {
         RecreationListActivity list = openList(4);
-        list.findViewById(R.id.btn_enter_name).performClick();
+        click(list.findViewById(R.id.btn_enter_name));
         EnterNameActivity a = Robolectric.buildActivity(EnterNameActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("全国海选·深圳赛区", text(a.getWindow().getDecorView(), R.id.edit_address));
         fillTexts(a);
-        a.findViewById(R.id.cb_woman).performClick();
-        a.findViewById(R.id.cb_company_false).performClick();
-        a.findViewById(R.id.cb_agree).performClick();
+        click(a.findViewById(R.id.cb_woman));
+        click(a.findViewById(R.id.cb_company_false));
+        click(a.findViewById(R.id.cb_agree));
         fill(a, R.id.edit_code, requestCode(a));
         pickAvatar(a);
-        a.findViewById(R.id.btn_comment).performClick();
+        click(a.findViewById(R.id.btn_comment));
         waitUntil(a::isFinishing);
 
         JSONObject entry = server.find("sing_entries", "uid", "1001");
@@ -148,9 +148,9 @@ public class RecreationTest extends AppTestBase {
                 + entry.getString("address") + " " + entry.getString("doings"));
         assertTrue(entry.getString("thumb").startsWith(server.url() + "/upload/"));
 
-        list.findViewById(R.id.tv_menu_1).performClick();
+        click(list.findViewById(R.id.tv_menu_1));
         waitUntil(() -> "我的信息".equals(text(list.getWindow().getDecorView(), R.id.btn_enter_name)));
-        list.findViewById(R.id.btn_enter_name).performClick();
+        click(list.findViewById(R.id.btn_enter_name));
         waitUntil(() -> "小白".equals(text(overlay(list), R.id.name)));
     }
 
@@ -159,25 +159,25 @@ public class RecreationTest extends AppTestBase {
         EnterNameActivity a = Robolectric.buildActivity(EnterNameActivity.class, new Intent().putExtra("address", "深圳")).setup().get();
         fill(a, R.id.tv_phone, PHONE);
         fill(a, R.id.edit_code, "1");
-        a.findViewById(R.id.btn_comment).performClick();
+        click(a.findViewById(R.id.btn_comment));
         assertEquals("请输入名字", ShadowToast.getTextOfLatestToast());
         fillTexts(a);
-        a.findViewById(R.id.cb_agree).performClick();
-        a.findViewById(R.id.btn_comment).performClick();
+        click(a.findViewById(R.id.cb_agree));
+        click(a.findViewById(R.id.btn_comment));
         assertEquals("请上传相应图片", ShadowToast.getTextOfLatestToast());
 
         String code = requestCode(a);
         fill(a, R.id.edit_code, code.equals("123456") ? "654321" : "123456");
         pickAvatar(a);
-        a.findViewById(R.id.btn_comment).performClick();
+        click(a.findViewById(R.id.btn_comment));
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         assertNull(server.find("sing_entries", "uid", "1001"));
 
-        a.findViewById(R.id.tv_team).performClick();
+        click(a.findViewById(R.id.tv_team));
         View teamForm = ((ViewGroup) a.findViewById(R.id.viewPager)).getChildAt(1);
         waitUntil(() -> teamForm.findViewById(R.id.btn_comment) != null);
-        teamForm.findViewById(R.id.btn_comment).performClick();
+        click(teamForm.findViewById(R.id.btn_comment));
         assertEquals("请输入团队人数", ShadowToast.getTextOfLatestToast());
     }
 
@@ -190,7 +190,7 @@ public class RecreationTest extends AppTestBase {
         RecreationListActivity list = openList(4);
         TextView button = list.findViewById(R.id.btn_enter_name);
         waitUntil(() -> "审核失败".equals(button.getText().toString()));
-        button.performClick();
+        click(button);
         assertEquals(EnterNameActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -41,14 +41,14 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("13800001001", CommonAppConfig.getInstance().getUserBean().getMobile());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.page_celebrity).getVisibility());
 
-        activity.findViewById(R.id.tab_shop).performClick();
+        click(activity.findViewById(R.id.tab_shop));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.page_shop).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.page_celebrity).getVisibility());
 
-        activity.findViewById(R.id.tab_more).performClick();
+        click(activity.findViewById(R.id.tab_more));
         TextView shopEntry = (TextView) ((ViewGroup) activity.findViewById(R.id.entries)).getChildAt(0);
         assertEquals("商城", shopEntry.getText().toString());
-        shopEntry.performClick();
+        click(shopEntry);
         assertEquals(UserShopActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

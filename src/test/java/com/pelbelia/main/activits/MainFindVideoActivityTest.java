@@ -75,16 +75,16 @@ public class MainFindVideoActivityTest extends AppTestBase {
         search("唱歌", 2);
 
         // 列表里播放：开始和播完各报一次
-        row(0).findViewById(R.id.img_play_status).performClick();
+        click(row(0).findViewById(R.id.img_play_status));
         waitUntil(() -> server.find("videos", "id", "3").getIntValue("views") == 1);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         waitUntil(() -> server.find("videos", "id", "3").getIntValue("ends") == 1);
 
         // 评论：列表，表情输入，发送后评论数更新
-        row(1).findViewById(R.id.btn_comment).performClick();
+        click(row(1).findViewById(R.id.btn_comment));
         View panel = mActivity.findViewById(R.id.btn_input).getRootView().findViewById(R.id.recyclerView);
         waitUntil(() -> ((RecyclerView) panel).getAdapter().getItemCount() == 1);
-        mActivity.findViewById(R.id.btn_face).performClick();
+        click(mActivity.findViewById(R.id.btn_face));
         ShadowLooper.idleMainLooper();
         DialogFragment input = (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag("VideoInputDialogFragment");
         EditText comment = input.getDialog().findViewById(R.id.edit);
@@ -93,14 +93,14 @@ public class MainFindVideoActivityTest extends AppTestBase {
         ViewPager faces = input.getDialog().findViewById(com.pelbelia.video.R.id.viewPager);
         GridView page = (GridView) faces.getChildAt(0);
         page.performItemClick(page.getChildAt(0), 0, 0);
-        input.getDialog().findViewById(com.pelbelia.video.R.id.btn_send).performClick();
+        click(input.getDialog().findViewById(com.pelbelia.video.R.id.btn_send));
         waitUntil(() -> "2".equals(text(1, R.id.tv_comment_num)));
         assertEquals("好听😀", server.find("video_comments", "id", "2").getString("content"));
         assertEquals(View.GONE, ((View) panel.getParent()).getVisibility());
 
         // 点视频打开播放页，从点的那个开始播
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        row(1).findViewById(R.id.tx_video).performClick();
+        click(row(1).findViewById(R.id.tx_video));
         Intent intent = shadowOf(mActivity).getNextStartedActivity();
         VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
         assertEquals("街头唱歌", ((TextView) player.findViewById(R.id.titleView)).getText().toString());
@@ -111,10 +111,10 @@ public class MainFindVideoActivityTest extends AppTestBase {
     public void aLikeTogglesAndItsCountFollows() throws Exception {
         search("街头", 1);
         ImageView like = row(0).findViewById(R.id.btn_like);
-        like.performClick();
+        click(like);
         waitUntil(() -> "2".equals(text(0, R.id.tv_like_num)));
         assertEquals(R.mipmap.icon_video_zan_02_like, shadowOf(like.getDrawable()).getCreatedFromResId());
-        like.performClick();
+        click(like);
         waitUntil(() -> "1".equals(text(0, R.id.tv_like_num)));
         assertEquals(R.mipmap.icon_video_zan_01_like, shadowOf(like.getDrawable()).getCreatedFromResId());
     }

@@ -33,11 +33,11 @@ public class PersonalLegalizeActivityTest extends AppTestBase {
     private void open() throws Exception {
         MainActivity home = MainActivityTest.startHome();
         waitUntil(() -> CommonAppConfig.getInstance().getUserBean() != null);
-        home.findViewById(R.id.tab_more).performClick();
+        click(home.findViewById(R.id.tab_more));
         ViewGroup entries = home.findViewById(R.id.entries);
         for (int i = 0; i < entries.getChildCount(); i++) {
             if ("个人认证".equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-                entries.getChildAt(i).performClick();
+                click(entries.getChildAt(i));
             }
         }
         mActivity = Robolectric.buildActivity(PersonalLegalizeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -48,7 +48,7 @@ public class PersonalLegalizeActivityTest extends AppTestBase {
     }
 
     private Intent tap(int position) throws Exception {
-        cell(position).performClick();
+        click(cell(position));
         waitUntil(() -> shadowOf(mActivity).peekNextStartedActivity() != null
                 || ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return shadowOf(mActivity).getNextStartedActivity();
@@ -65,7 +65,7 @@ public class PersonalLegalizeActivityTest extends AppTestBase {
         // 没提交过：先提示，确定后去提交
         assertEquals(null, tap(4));
         assertEquals("要入驻才能发布信息哟!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         Intent audit = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(MateAuditActivity.class.getName(), audit.getComponent().getClassName());
@@ -87,7 +87,7 @@ public class PersonalLegalizeActivityTest extends AppTestBase {
         assertTrue(url, url.startsWith("http://mall.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=merch.register&mid=8910&zbid=1001&mobile=13800001001&time="));
 
         server.table("shops").add(new JSONObject().fluentPut("merchid", "4").fluentPut("uid", "1001").fluentPut("mobile", "13800001001"));
-        cell(3).performClick();
+        click(cell(3));
         waitUntil(() -> "您已开通店铺".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(mActivity).getNextStartedActivity());
     }

@@ -37,7 +37,7 @@ public class UserShopActivityTest extends AppTestBase {
     public void theBannerAndTheGoodsShowAndAGoodsOpensItsPage() throws Exception {
         UserShopActivity activity = start();
         assertEquals("碎花连衣裙", title(activity, 0));
-        goods(activity).findViewHolderForAdapterPosition(1).itemView.performClick();
+        click(goods(activity).findViewHolderForAdapterPosition(1).itemView);
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").startsWith(
@@ -47,10 +47,10 @@ public class UserShopActivityTest extends AppTestBase {
     @Test
     public void thePriceSortOrdersTheGoodsUpThenDown() throws Exception {
         UserShopActivity activity = start();
-        activity.findViewById(R.id.tv_money).performClick();
+        click(activity.findViewById(R.id.tv_money));
         waitUntil(() -> "碧根果".equals(title(activity, 0)));
         assertEquals("每日坚果", title(activity, 1));
-        activity.findViewById(R.id.tv_money).performClick();
+        click(activity.findViewById(R.id.tv_money));
         waitUntil(() -> "蓝牙耳机".equals(title(activity, 0)));
         assertEquals("碎花连衣裙", title(activity, 1));
     }
