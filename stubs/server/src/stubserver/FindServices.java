@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.function.Function;
@@ -22,7 +23,8 @@ import static stubserver.StubServer.reply;
 
 /**
  * Stands in for the back end's find services (FindHttpUtil): the services every find group shares, registered
- * per group by {@link #group}, the lawyer group ({@code Lawyer.*}) and the report services.
+ * per group by {@link #group}, the lawyer, housekeeping and play groups ({@code Lawyer.*}, {@code House.*},
+ * {@code Play.*}), the play resume photos and the report services.
  * <p>
  * A group keeps one row per user in its table (profile fields as the app reads them, {@code uid},
  * {@code put_shelves} "1" listed / "2" unlisted, absent while the profile is a draft). Shared by all groups:
@@ -42,9 +44,30 @@ final class FindServices {
     private static final Set<String> NOT_FILTERS = new HashSet<>(Arrays.asList(
             "service", "uid", "token", "p", "years", "expertise", "address"));
     private static final Random RANDOM = new Random();
+    /** Stored field -> the other name a screen reads it by (the play detail reads game, the play form project). */
+    private static final Map<String, String> ALIASES = Collections.singletonMap("game", "project");
 
     static void register(StubServer s) {
         group(s, "lawyer", a -> "Lawyer." + a, "Lawyer_view", "worktime", "expertise");
+        group(s, "house", a -> "House." + a, "house_view", "houseyears", "project");
+        group(s, "play", a -> "Play." + a, null, null, "game");
+        // 陪玩照片 (PlayResume: image = JSON array of URLs) on the caller's play profile as [{img}]; its resume row
+        // then tells how many
+        s.service("Companion_UserInfo", r -> {
+            List<JSONObject> images = new ArrayList<>();
+            for (Object url : JSON.parseArray(r.param("image"))) {
+                JSONObject image = new JSONObject();
+                image.put("img", url);
+                images.add(image);
+            }
+            if (images.isEmpty()) {
+                return error(REFUSED, "请选择一张心仪的图片");
+            }
+            JSONObject row = mine(s, "play", r);
+            row.put("image", images);
+            row.put("introduce", "已上传" + images.size() + "张照片");
+            return ok();
+        });
         // 举报理由: one info element per reason {name}
         s.service("getLiveReportList", r -> list(s.table("report_reasons")));
         // 举报 touid with the reason text (content)
@@ -80,7 +103,7 @@ final class FindServices {
                         && hasTag(row, r.param("expertise"), tagKeys)
                         && row.getString("address") != null && row.getString("address").startsWith(r.param("address"))
                         && matchesOthers(row, r)) {
-                    rows.add(row);
+                    rows.add(answer(row));
                 }
             }
             JSONObject result = new JSONObject();
@@ -94,7 +117,7 @@ final class FindServices {
             if (row == null || !r.uid().equals(r.param("touid")) && !"1".equals(row.getString("put_shelves"))) {
                 return error(NO_PROFILE, "暂无信息");
             }
-            return ok(row);
+            return ok(answer(row));
         });
         // may the caller call touid: 0 when paid once (or oneself), 21008 when the call must be paid
         s.service(name.apply("Ispay"), r -> paidCall(s, r) ? ok() : error(FEE_DUE, "拨打电话需要付费"));
@@ -224,6 +247,17 @@ final class FindServices {
             }
             return ok();
         });
+    }
+
+    /** The row as the screens read it: a stored field also under the other name a screen reads it by (ALIASES). */
+    private static JSONObject answer(JSONObject row) {
+        JSONObject answer = (JSONObject) row.clone();
+        ALIASES.forEach((stored, name) -> {
+            if (row.containsKey(stored)) {
+                answer.put(name, row.get(stored));
+            }
+        });
+        return answer;
     }
 
     private static boolean published(JSONObject row) {

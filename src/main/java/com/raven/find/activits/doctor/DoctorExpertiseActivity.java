@@ -141,7 +141,7 @@ public class DoctorExpertiseActivity extends AbsActivity {
                     // "specialist" otherwise.
                     FindHttpUtil.houseSetBaseInfo("{\"project\":\"" + jsonString + "\"}", callback);
                 } else if ("fromPlay".equals(getIntent().getStringExtra("fromActivity"))) {
-                    FindHttpUtil.houseSetBaseInfo("{\"game\":\"" + jsonString + "\"}", callback);
+                    FindHttpUtil.playSetBaseInfo("{\"game\":\"" + jsonString + "\"}", callback);
                 } else {
 
                     FindHttpUtil.doctorSetBaseInfo("{\"specialist\":\"" + jsonString + "\"}", callback);

@@ -446,12 +446,14 @@ public class MateAuditActivity extends AbsActivity implements View.OnClickListen
         File rearUrl1 = rearUrl;
         File handheldUrl1 = handheldUrl;
 
-        // Add order fixes the indexes that upLoadData reads: 0 front, 1 back, 2 third image.
+        // Add order fixes the indexes that upLoadData reads: 0 front, 1 back, 2 third image (none for entrance 6).
         mUploadFileList.add(new UploadBean(positiveUrl1));
 
         mUploadFileList.add(new UploadBean(rearUrl1));
 
-        mUploadFileList.add(new UploadBean(handheldUrl1));
+        if (entrance != 6) {
+            mUploadFileList.add(new UploadBean(handheldUrl1));
+        }
 
         // A failed upload only dismisses the loading dialog. The form keeps its input, so the user
         // can submit again.

@@ -178,7 +178,7 @@ public class PlayDetailActivity extends AbsActivity implements View.OnClickListe
                     mobile = obj.getString("mobile");
                     phonepay = obj.getString("phonepay");
                     putShelves = obj.getString("put_shelves");
-                    new PlayResumeAdapter(mContext, JSON.parseArray(obj.getString("image"), StringBean.class));
+                    rvResume.setAdapter(new PlayResumeAdapter(mContext, JSON.parseArray(obj.getString("image"), StringBean.class)));
                     tvName.setText(obj.getString("name"));
                     // "1" shows the male icon and "2" the female one. Any other value leaves the
                     // icon as it is.
