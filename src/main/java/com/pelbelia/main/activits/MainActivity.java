@@ -14,6 +14,7 @@ import com.pelbelia.common.http.CommonHttpUtil;
 import com.pelbelia.common.interfaces.CommonCallback;
 import com.pelbelia.main.R;
 import com.pelbelia.main.views.AbsMainViewHolder;
+import com.pelbelia.main.views.MainArtistViewHolder;
 import com.pelbelia.main.views.MainCelebrityViewHolder;
 import com.pelbelia.main.views.MainShopViewHolder;
 import com.raven.recreation.activity.RecreationListActivity;
@@ -67,20 +68,16 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         for (TextView tab : mTabs) {
             tab.setOnClickListener(this);
         }
-        int first = 0;//显示第一个已有的页面
-        while (mViewHolders[first] == null) {
-            first++;
-        }
-        showPage(first);
+        showPage(0);
     }
 
     /**
-     * 首页的页面。动态页(MainArtistViewHolder)等SendTrendActivity、UserTrendDetailActivity、
-     * MainFindVideoActivity、FloatWindowPlayView能编译后在此加入一行：
-     * case 0: return new MainArtistViewHolder(mContext, parent);
+     * 首页的页面
      */
     private AbsMainViewHolder createPage(int position, FrameLayout parent) {
         switch (position) {
+            case 0:
+                return new MainArtistViewHolder(mContext, parent);
             case 1:
                 return new MainCelebrityViewHolder(mContext, parent);
             case 2:

@@ -39,11 +39,11 @@ public class MainActivityTest extends AppTestBase {
         MainActivity activity = startHome();
         waitUntil(() -> listCount(activity, R.id.page_celebrity) == 6 && listCount(activity, R.id.page_shop) == 5);
         assertEquals("13800001001", CommonAppConfig.getInstance().getUserBean().getMobile());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.page_celebrity).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.page_artist).getVisibility());
 
         click(activity.findViewById(R.id.tab_shop));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.page_shop).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.page_celebrity).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.page_artist).getVisibility());
 
         click(activity.findViewById(R.id.tab_more));
         TextView shopEntry = (TextView) ((ViewGroup) activity.findViewById(R.id.entries)).getChildAt(0);

@@ -20,10 +20,12 @@ public class MainCelebrityViewHolderTest extends AppTestBase {
     public void starsPageByPageUnderTheCategoryStrip() throws Exception {
         MainActivity activity = startHome();
         waitUntil(() -> listCount(activity, R.id.page_celebrity) == 6);
+        click(activity.findViewById(R.id.tab_celebrity));
         RecyclerView stars = ((CommonRefreshView) activity.findViewById(R.id.page_celebrity)
                 .findViewById(R.id.refreshView)).getmRecyclerView();
+        waitUntil(() -> stars.findViewById(R.id.classRecyclerView_top) != null
+                && ((RecyclerView) stars.findViewById(R.id.classRecyclerView_top)).getAdapter() != null);
         RecyclerView menus = stars.findViewById(R.id.classRecyclerView_top);
-        waitUntil(() -> menus.getAdapter() != null);
         assertEquals("歌手", ((TextView) menus.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals("演员", ((TextView) menus.getChildAt(1).findViewById(R.id.name)).getText().toString());
         assertEquals("歌手阿琳", ((TextView) stars.getChildAt(1).findViewById(R.id.name)).getText().toString());
