@@ -34,6 +34,17 @@ final class LiveServices {
             result.put("isattention", s.following(r.uid(), r.param("liveuid")) ? 1 : 0);
             return ok(result);
         });
+        // 直播间列表: one row a room (lives), its anchor's record with the room's stream, title, thumb, record and liveuid
+        s.service("Live.getLiveList", r -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject live : s.where("lives")) {
+                JSONObject row = card(s, r.uid(), live.getString("uid"));
+                row.putAll(live);
+                row.put("liveuid", live.getString("uid"));
+                rows.add(row);
+            }
+            return list(rows);
+        });
         // 直播间状态 liveuid+stream: info[0] = {type, type_val, live_sdk}; a room that is not live: error
         s.service("Live.checkLive", r -> {
             JSONObject live = s.find("lives", "uid", r.param("liveuid"), "stream", r.param("stream"));

@@ -27,6 +27,14 @@ public class LiveHttpUtil {
     }
 
     /**
+     * 直播间列表，每行是主播的资料和直播间的 stream、title、record
+     */
+    public static void getLiveList(HttpCallback callback) {
+        HttpClient.getInstance().get("Live.getLiveList", "Live.getLiveList")
+                .execute(callback);
+    }
+
+    /**
      * 检查直播间状态，返回直播类型 type、type_val、live_sdk
      */
     public static void checkLive(String liveUid, String stream, HttpCallback callback) {

@@ -7,11 +7,19 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.activits.AbsActivity;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.http.CommonHttpUtil;
+import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.interfaces.CommonCallback;
+import com.pelbelia.live.activits.LiveActivity;
+import com.pelbelia.live.activits.ReplayLiveActivity;
+import com.pelbelia.live.activits.RoomManageDetailActivity;
+import com.pelbelia.live.bean.LiveAdminRoomBean;
+import com.pelbelia.live.http.LiveHttpUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.views.AbsMainViewHolder;
 import com.pelbelia.main.views.MainArtistViewHolder;
@@ -87,7 +95,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
     }
 
     /**
-     * “更多”：首页之外的各功能入口，一行一个。其他模块的页面（找人、认证、用户主页、直播）能编译后在此各加一行，例如：
+     * “更多”：首页之外的各功能入口，一行一个。其他模块的页面（找人）能编译后在此各加一行，例如：
      * entry(entries, R.string.main_entry_lawyer, v -> FindLawyerListActivity.forward(mContext));
      * entry(entries, R.string.main_entry_mate, v -> FindMateListActivity.forward(mContext));
      * entry(entries, R.string.main_entry_teacher, v -> FindTeacherListActivity.forward(mContext));
@@ -100,6 +108,25 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         entry(entries, R.string.main_entry_recreation, v -> RecreationListActivity.forward(mContext));
         entry(entries, R.string.main_entry_legalize, v -> PersonalLegalizeActivity.forward(mContext));
         entry(entries, R.string.main_entry_my_home, v -> TrendActivity.forward(mContext, CommonAppConfig.getInstance().getUid()));
+        entry(entries, R.string.main_entry_live, v -> LiveActivity.forward(mContext, CommonAppConfig.getInstance().getUserBean().getStream()));
+        entry(entries, R.string.main_entry_replay, v -> firstLive(live -> ReplayLiveActivity.forward(mContext,
+                live.getString("record"), live.getString("title"), live.toJavaObject(UserBean.class))));
+        entry(entries, R.string.main_entry_room_admin, v -> firstLive(live ->
+                RoomManageDetailActivity.forward(mContext, live.toJavaObject(LiveAdminRoomBean.class))));
+    }
+
+    /**
+     * 直播间列表的第一个直播间（主播的资料和直播间的 stream、title、record）
+     */
+    private void firstLive(CommonCallback<JSONObject> callback) {
+        LiveHttpUtil.getLiveList(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (code == 0 && info.length > 0) {
+                    callback.callback(JSON.parseObject(info[0]));
+                }
+            }
+        });
     }
 
     private void entry(LinearLayout entries, int label, View.OnClickListener listener) {

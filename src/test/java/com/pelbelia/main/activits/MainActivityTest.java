@@ -5,9 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.AppTestBase;
 import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.custom.CommonRefreshView;
+import com.pelbelia.live.activits.LiveActivity;
+import com.pelbelia.live.activits.ReplayLiveActivity;
+import com.pelbelia.live.activits.RoomManageDetailActivity;
+import com.pelbelia.live.bean.LiveAdminRoomBean;
 import com.pelbelia.main.R;
 
 import org.junit.Test;
@@ -51,5 +57,44 @@ public class MainActivityTest extends AppTestBase {
         click(shopEntry);
         assertEquals(UserShopActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The 更多 entry with this label, once the home is shown. */
+    private View entry(MainActivity activity, String label) throws Exception {
+        ViewGroup entries = activity.findViewById(R.id.entries);
+        waitUntil(() -> entries.getChildCount() > 0);
+        for (int i = 0; ; i++) {
+            if (label.equals(((TextView) entries.getChildAt(i)).getText().toString())) {
+                return entries.getChildAt(i);
+            }
+        }
+    }
+
+    private Intent started(MainActivity activity, Class<?> screen) throws Exception {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void theLiveEntriesOpenMyRoomTheFirstRoomsReplayAndItsAdmin() throws Exception {
+        MainActivity activity = startHome();
+        click(entry(activity, "我的直播间"));
+        assertEquals("1001_1718000000", started(activity, LiveActivity.class).getStringExtra("stream"));
+
+        JSONObject room = server.find("lives", "uid", "1002");
+        click(entry(activity, "直播回放"));
+        Intent replay = started(activity, ReplayLiveActivity.class);
+        assertEquals(room.getString("record"), replay.getStringExtra("url"));
+        assertEquals("阿琳的直播间", replay.getStringExtra("roomName"));
+        UserBean anchor = replay.getParcelableExtra("userBean");
+        assertEquals("1002", anchor.getId());
+        assertEquals("1002_1717500000", anchor.getStream());
+
+        click(entry(activity, "我管理的直播间"));
+        LiveAdminRoomBean admin = started(activity, RoomManageDetailActivity.class).getParcelableExtra("liveAdminRoom");
+        assertEquals("1002", admin.getLiveUid());
+        assertEquals(server.user("1002").getString("user_nicename"), admin.getUserNiceName());
     }
 }
