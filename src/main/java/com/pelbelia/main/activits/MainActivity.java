@@ -104,8 +104,6 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
      * entry(entries, R.string.main_entry_doctor, v -> FindDoctorListActivity.forward(mContext));
      */
     private void addEntries(LinearLayout entries) {
-        entry(entries, R.string.main_entry_house, v -> HouseListActivity.forward(mContext));
-        entry(entries, R.string.main_entry_play, v -> PlayListActivity.forward(mContext));
         entry(entries, R.string.main_entry_shop, v -> UserShopActivity.forward(mContext));
         entry(entries, R.string.main_entry_recreation, v -> RecreationListActivity.forward(mContext));
         entry(entries, R.string.main_entry_legalize, v -> PersonalLegalizeActivity.forward(mContext));
@@ -115,6 +113,8 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
                 live.getString("record"), live.getString("title"), live.toJavaObject(UserBean.class))));
         entry(entries, R.string.main_entry_room_admin, v -> firstLive(live ->
                 RoomManageDetailActivity.forward(mContext, live.toJavaObject(LiveAdminRoomBean.class))));
+        entry(entries, R.string.main_entry_house, v -> HouseListActivity.forward(mContext));
+        entry(entries, R.string.main_entry_play, v -> PlayListActivity.forward(mContext));
     }
 
     /**
