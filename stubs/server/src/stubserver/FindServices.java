@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,6 +46,7 @@ final class FindServices {
 
     static void register(StubServer s) {
         group(s, "lawyer", a -> "Lawyer." + a, "Lawyer_view", "worktime", "expertise");
+        MateServices.register(s);
         // 举报理由: one info element per reason {name}
         s.service("getLiveReportList", r -> list(s.table("report_reasons")));
         // 举报 touid with the reason text (content)
@@ -73,21 +75,10 @@ final class FindServices {
         // page p of the listed profiles: years (e.g. "1-3年", "10年以上"), expertise (one tag), address ("省 市"
         // prefix) and any other non-empty parameter (a row field holding it) filter; "" = no filter.
         // info[0] = {status: "1" when the caller has published here, list: [rows]}
-        s.service(name.apply("DisplayPic"), r -> {
-            List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject row : s.where(table, "put_shelves", "1")) {
-                if (inYears(row.getString(yearsKey), r.param("years"))
-                        && hasTag(row, r.param("expertise"), tagKeys)
-                        && row.getString("address") != null && row.getString("address").startsWith(r.param("address"))
-                        && matchesOthers(row, r)) {
-                    rows.add(row);
-                }
-            }
-            JSONObject result = new JSONObject();
-            result.put("status", published(s.find(table, "uid", r.uid())) ? "1" : "0");
-            result.put("list", page(rows, r.intParam("p")));
-            return ok(result);
-        });
+        s.service(name.apply("DisplayPic"), r -> listed(s, table, r, row -> inYears(row.getString(yearsKey), r.param("years"))
+                && hasTag(row, r.param("expertise"), tagKeys)
+                && row.getString("address") != null && row.getString("address").startsWith(r.param("address"))
+                && matchesOthers(row, r), row -> row));
         // the profile of touid; others see only a listed one (1000 otherwise), the owner also a draft
         s.service(name.apply("CenterPer"), r -> {
             JSONObject row = s.find(table, "uid", r.param("touid"));
@@ -186,11 +177,9 @@ final class FindServices {
         s.service(name.apply("SetBaseInfo"), r -> {
             JSONObject data = JSON.parseObject(r.param("data"));
             if (data.containsKey("mobile")) {
-                JSONObject sms = s.find("sms_codes", "mobile", data.getString("mobile"));
-                if (sms == null || !sms.getString("code").equals(data.getString("code"))) {
+                if (!smsCode(s, data.getString("mobile"), data.getString("code"))) {
                     return error(REFUSED, "验证码错误");
                 }
-                s.table("sms_codes").remove(sms);
                 data.remove("code");
             }
             mine(s, table, r).putAll(data);
@@ -226,12 +215,40 @@ final class FindServices {
         });
     }
 
-    private static boolean published(JSONObject row) {
+    /**
+     * A list reply: info[0] = {status: "1" when the caller has published in the table, list: page p of the listed
+     * rows that keep accepts, each as show gives it}.
+     */
+    static JSONObject listed(StubServer s, String table, StubServer.Request r, Predicate<JSONObject> keep,
+                             Function<JSONObject, Object> show) {
+        List<Object> rows = new ArrayList<>();
+        for (JSONObject row : s.where(table, "put_shelves", "1")) {
+            if (keep.test(row)) {
+                rows.add(show.apply(row));
+            }
+        }
+        JSONObject result = new JSONObject();
+        result.put("status", published(s.find(table, "uid", r.uid())) ? "1" : "0");
+        result.put("list", page(rows, r.intParam("p")));
+        return ok(result);
+    }
+
+    static boolean published(JSONObject row) {
         return row != null && row.getString("put_shelves") != null;
     }
 
+    /** Whether code is the one GetCode sent to mobile (it is used up then). */
+    static boolean smsCode(StubServer s, String mobile, String code) {
+        JSONObject sms = s.find("sms_codes", "mobile", mobile);
+        if (sms == null || !sms.getString("code").equals(code)) {
+            return false;
+        }
+        s.table("sms_codes").remove(sms);
+        return true;
+    }
+
     /** The caller's row of the table, made when there is none yet (a draft). */
-    private static JSONObject mine(StubServer s, String table, StubServer.Request r) {
+    static JSONObject mine(StubServer s, String table, StubServer.Request r) {
         JSONObject row = s.find(table, "uid", r.uid());
         if (row == null) {
             row = new JSONObject();
@@ -250,7 +267,7 @@ final class FindServices {
     }
 
     /** "1-3年" holds 1 and 2, "10年以上" 10 and more; the value is read by its first number ("5年" = 5). */
-    private static boolean inYears(String value, String filter) {
+    static boolean inYears(String value, String filter) {
         List<Integer> bounds = numbers(filter);
         if (bounds.isEmpty()) {
             return true;
@@ -263,7 +280,7 @@ final class FindServices {
         return bounds.size() > 1 ? y >= bounds.get(0) && y < bounds.get(1) : y >= bounds.get(0);
     }
 
-    private static List<Integer> numbers(String text) {
+    static List<Integer> numbers(String text) {
         List<Integer> list = new ArrayList<>();
         Matcher m = Pattern.compile("\\d+").matcher(text == null ? "" : text);
         while (m.find()) {

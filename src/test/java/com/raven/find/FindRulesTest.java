@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.custom.CommonRefreshView;
 import com.raven.find.activits.lawyer.FindLawyerListActivity;
 import com.raven.find.activits.lawyer.LawyerDetailsActivity;
@@ -57,9 +56,7 @@ public class FindRulesTest extends FindTestBase {
         click(mList.findViewById(R.id.tv_send));
         started(mList, SendLawyerActivity.class);
 
-        JSONObject mine = (JSONObject) server.find("lawyer", "uid", "1005").clone();
-        mine.put("uid", "1001");
-        server.table("lawyer").add(mine);
+        myCopy("lawyer", "1005");
         approve("lawyer", 1);
         openList(3);
         click(mList.findViewById(R.id.tv_send));

@@ -19,6 +19,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.AppTestBase;
 import com.raven.find.activits.mate.EditInfoActivity;
+import com.raven.find.activits.mate.MateAuditActivity;
+
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -29,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -95,6 +100,37 @@ public abstract class FindTestBase extends AppTestBase {
         Uri image = Uri.parse("content://album/" + (++mImages) + ".png");
         shadowOf(activity.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+    }
+
+    /** Fills the settlement form (name, id number, the three photos from the album), agrees, sends it and confirms the prompt. */
+    protected void settle(MateAuditActivity audit) throws Exception {
+        ((EditText) audit.findViewById(R.id.edt_name)).setText("张三");
+        ((EditText) audit.findViewById(R.id.edt_card)).setText("110101199001011234");
+        for (int id : new int[]{R.id.img_card_positive, R.id.img_card_rear, R.id.img_card_handheld}) {
+            click(audit.findViewById(id));
+            pickAlbumImage(audit);
+        }
+        click(audit.findViewById(R.id.cb_agree));
+        click(audit.findViewById(R.id.btn_comment));
+        confirm("已提交审核，是否先去发布信息？");
+    }
+
+    /** Taps the photo grid's add cell (snpl_moment_add_photos) and answers the picker with a new local image. */
+    protected void addPhoto(Activity form, String name) throws Exception {
+        ViewGroup photos = form.findViewById(R.id.snpl_moment_add_photos);
+        click(photos.getChildAt(photos.getChildCount() - 1));
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new BGAPhotoPickerActivity.IntentBuilder(form).selectedPhotos(new ArrayList<>(Arrays.asList(image.getPath()))).build());
+    }
+
+    /** A copy of the seed's row of uid in a find table, added as the signed-in user's own listing. */
+    protected JSONObject myCopy(String table, String uid) {
+        JSONObject mine = (JSONObject) server.find(table, "uid", uid).clone();
+        mine.put("uid", "1001");
+        server.table(table).add(mine);
+        return mine;
     }
 
     /** The audit of the signed-in user for a find group (its table name) now has this status. */

@@ -1,6 +1,5 @@
 package com.raven.find;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,17 +19,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.custom.CommonRefreshView;
 
-import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -91,15 +85,7 @@ public class LawyerJobsTest extends FindTestBase {
         MateAuditActivity audit = Robolectric.buildActivity(MateAuditActivity.class,
                 new Intent().putExtra("status", 3).putExtra("entrance", 2)).setup().get();
         assertEquals("律师入驻", text(audit, R.id.titleView));
-        ((EditText) audit.findViewById(R.id.edt_name)).setText("张三");
-        ((EditText) audit.findViewById(R.id.edt_card)).setText("110101199001011234");
-        for (int id : new int[]{R.id.img_card_positive, R.id.img_card_rear, R.id.img_card_handheld}) {
-            click(audit.findViewById(id));
-            pickAlbumImage(audit);
-        }
-        click(audit.findViewById(R.id.cb_agree));
-        click(audit.findViewById(R.id.btn_comment));
-        confirm("已提交审核，是否先去发布信息？");
+        settle(audit);
         started(audit, SendLawyerActivity.class);
         JSONObject record = server.find("identity", "group", "lawyer", "uid", "1001");
         assertEquals(0, record.getIntValue("status"));
@@ -149,12 +135,7 @@ public class LawyerJobsTest extends FindTestBase {
         pickInDialog(send, R.id.lay_sex);
         pickInDialog(send, R.id.lay_practicing_years);
 
-        ViewGroup photos = send.findViewById(R.id.snpl_moment_add_photos);
-        click(photos.getChildAt(photos.getChildCount() - 1));
-        File avatar = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
-        Files.write(avatar.toPath(), new byte[]{1, 2, 3});
-        shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new BGAPhotoPickerActivity.IntentBuilder(send).selectedPhotos(new ArrayList<>(Arrays.asList(avatar.getPath()))).build());
+        addPhoto(send, "avatar.png");
         waitUntil(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
 
         click(send.findViewById(R.id.tv_send));
@@ -173,9 +154,7 @@ public class LawyerJobsTest extends FindTestBase {
     /** L5: the owner's sheet takes the listing off the shelf, opens the form to edit it, deletes it. */
     @Test
     public void manageMyListing() throws Exception {
-        JSONObject mine = (JSONObject) server.find("lawyer", "uid", "1002").clone();
-        mine.put("uid", "1001");
-        server.table("lawyer").add(mine);
+        JSONObject mine = myCopy("lawyer", "1002");
         LawyerDetailsActivity details = openDetails("1001");
         assertEquals(View.GONE, details.findViewById(R.id.img_phone).getVisibility());
         assertEquals(Arrays.asList("删除", "下架", "编辑", "微信好友", "朋友圈"), shareSheet(details, "下架"));

@@ -16,6 +16,7 @@ import com.pelbelia.main.R;
 import com.pelbelia.main.views.AbsMainViewHolder;
 import com.pelbelia.main.views.MainCelebrityViewHolder;
 import com.pelbelia.main.views.MainShopViewHolder;
+import com.raven.find.activits.mate.FindMateListActivity;
 import com.raven.recreation.activity.RecreationListActivity;
 
 import java.util.ArrayList;
@@ -99,6 +100,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
      * entry(entries, R.string.main_entry_play, v -> PlayListActivity.forward(mContext));
      */
     private void addEntries(LinearLayout entries) {
+        entry(entries, R.string.main_entry_mate, v -> FindMateListActivity.forward(mContext));
         entry(entries, R.string.main_entry_shop, v -> UserShopActivity.forward(mContext));
         entry(entries, R.string.main_entry_recreation, v -> RecreationListActivity.forward(mContext));
         entry(entries, R.string.main_entry_legalize, v -> PersonalLegalizeActivity.forward(mContext));

@@ -77,9 +77,7 @@ public class UserCardsTest extends FindTestBase {
 
     @Test
     public void myCardIsTakenOffTheShelfAndOthersSharedFromThePage() throws Exception {
-        JSONObject card = (JSONObject) server.find("lawyer", "uid", "1002").clone();
-        card.put("uid", "1001");
-        server.table("lawyer").add(card);
+        JSONObject card = myCopy("lawyer", "1002");
         TrendActivity mine = lawyerPage("1001");
         waitUntil(() -> "琳律师".equals(card(mine, R.id.tv_name)));
         sheet(mine, "下架", "删除", "下架", "编辑", "微信好友", "朋友圈");
