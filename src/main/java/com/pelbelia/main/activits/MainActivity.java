@@ -100,11 +100,11 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
      * entry(entries, R.string.main_entry_play, v -> PlayListActivity.forward(mContext));
      */
     private void addEntries(LinearLayout entries) {
-        entry(entries, R.string.main_entry_mate, v -> FindMateListActivity.forward(mContext));
         entry(entries, R.string.main_entry_shop, v -> UserShopActivity.forward(mContext));
         entry(entries, R.string.main_entry_recreation, v -> RecreationListActivity.forward(mContext));
         entry(entries, R.string.main_entry_legalize, v -> PersonalLegalizeActivity.forward(mContext));
         entry(entries, R.string.main_entry_my_home, v -> TrendActivity.forward(mContext, CommonAppConfig.getInstance().getUid()));
+        entry(entries, R.string.main_entry_mate, v -> FindMateListActivity.forward(mContext));
     }
 
     private void entry(LinearLayout entries, int label, View.OnClickListener listener) {
