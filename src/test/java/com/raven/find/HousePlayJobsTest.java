@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,16 +22,11 @@ import com.raven.find.activits.play.PlayListActivity;
 import com.raven.find.activits.play.PlayResumeActivity;
 import com.raven.find.activits.play.SendPlayActivity;
 
-import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -82,9 +76,9 @@ public class HousePlayJobsTest extends FindTestBase {
         MateAuditActivity audit = Robolectric.buildActivity(MateAuditActivity.class,
                 started(list, MateAuditActivity.class)).setup().get();
         assertEquals("家政入驻", text(audit, R.id.titleView));
-        JSONObject record = submitAudit(audit, R.id.img_card_positive, R.id.img_card_rear, R.id.img_card_handheld);
+        settle(audit);
         started(audit, SendHouseActivity.class);
-        assertTrue(record.getString("house_view").startsWith(server.url() + "/upload/"));
+        assertTrue(server.find("identity", "uid", "1001").getString("house_view").startsWith(server.url() + "/upload/"));
     }
 
     /** H4: a pending user's form holds the saved draft; the projects and years are picked and the profile published. */
@@ -105,8 +99,8 @@ public class HousePlayJobsTest extends FindTestBase {
     /** H5 and P6: the owner takes the listing off the shelf, opens its form from the sheet and deletes it. */
     @Test
     public void manageMyListings() throws Exception {
-        manage(HouseDetailActivity.class, "house", SendHouseActivity.class);
-        manage(PlayDetailActivity.class, "play", SendPlayActivity.class);
+        manage(HouseDetailActivity.class, "house", "1002", SendHouseActivity.class);
+        manage(PlayDetailActivity.class, "play", "1004", SendPlayActivity.class);
     }
 
     /** P1: the home's 找陪玩 opens the city's play partners with their games; a game narrows them; a row opens one. */
@@ -160,7 +154,8 @@ public class HousePlayJobsTest extends FindTestBase {
                 started(send, PlayResumeActivity.class)).setup().get();
         click(resume.findViewById(R.id.btn_save));
         assertEquals("请选择一张心仪的图片", ShadowToast.getTextOfLatestToast());
-        addPhotos(resume, "a.png", "b.png");
+        addPhoto(resume, "a.png");
+        addPhoto(resume, "b.png");
         click(resume.findViewById(R.id.btn_save));
         waitUntil(resume::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -194,8 +189,9 @@ public class HousePlayJobsTest extends FindTestBase {
                 new Intent().putExtra("status", 3).putExtra("entrance", 6)).setup().get();
         assertEquals("陪玩入驻", text(audit, R.id.titleView));
         assertEquals(View.GONE, audit.findViewById(R.id.img_card_handheld).getVisibility());
-        JSONObject record = submitAudit(audit, R.id.img_card_positive, R.id.img_card_rear);
+        settle(audit);
         started(audit, SendPlayActivity.class);
+        JSONObject record = server.find("identity", "uid", "1001");
         assertEquals(new HashSet<>(Arrays.asList("group", "uid", "status", "real_name", "cer_no", "front_view", "back_view")),
                 record.keySet());
         assertTrue(record.getString("back_view").startsWith(server.url() + "/upload/"));
@@ -273,37 +269,8 @@ public class HousePlayJobsTest extends FindTestBase {
         return text(fields, R.id.tv_menu_1) + " " + text(form, R.id.tv_areas_of_expertise);
     }
 
-    /** Fills name and id number, picks the photos from the album, agrees and submits; gives the stored audit. */
-    private JSONObject submitAudit(MateAuditActivity audit, int... photos) throws Exception {
-        ((EditText) audit.findViewById(R.id.edt_name)).setText("张三");
-        ((EditText) audit.findViewById(R.id.edt_card)).setText("110101199001011234");
-        for (int id : photos) {
-            click(audit.findViewById(id));
-            pickAlbumImage(audit);
-        }
-        click(audit.findViewById(R.id.cb_agree));
-        click(audit.findViewById(R.id.btn_comment));
-        confirm("已提交审核，是否先去发布信息？");
-        return server.find("identity", "uid", "1001");
-    }
-
-    private void addPhotos(Activity screen, String... names) throws Exception {
-        ArrayList<String> paths = new ArrayList<>();
-        for (String name : names) {
-            File photo = new File(screen.getCacheDir(), name);
-            Files.write(photo.toPath(), new byte[]{1, 2, 3});
-            paths.add(photo.getPath());
-        }
-        ViewGroup grid = screen.findViewById(R.id.snpl_moment_add_photos);
-        click(grid.getChildAt(grid.getChildCount() - 1));
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new BGAPhotoPickerActivity.IntentBuilder(screen).selectedPhotos(paths).build());
-    }
-
-    private void manage(Class<? extends FragmentActivity> screen, String table, Class<?> form) throws Exception {
-        JSONObject mine = (JSONObject) server.table(table).getJSONObject(0).clone();
-        mine.put("uid", "1001");
-        server.table(table).add(mine);
+    private void manage(Class<? extends FragmentActivity> screen, String table, String uid, Class<?> form) throws Exception {
+        JSONObject mine = myCopy(table, uid);
         FragmentActivity details = Robolectric.buildActivity(screen, new Intent().putExtra("uid", "1001")).setup().get();
         waitUntil(() -> !text(details, R.id.tv_name).isEmpty());
         assertEquals(View.GONE, details.findViewById(R.id.img_phone).getVisibility());

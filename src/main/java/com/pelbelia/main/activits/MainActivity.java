@@ -25,6 +25,8 @@ import com.pelbelia.main.views.AbsMainViewHolder;
 import com.pelbelia.main.views.MainArtistViewHolder;
 import com.pelbelia.main.views.MainCelebrityViewHolder;
 import com.pelbelia.main.views.MainShopViewHolder;
+import com.raven.find.activits.lawyer.FindLawyerListActivity;
+import com.raven.find.activits.mate.FindMateListActivity;
 import com.raven.find.activits.housekeeping.HouseListActivity;
 import com.raven.find.activits.play.PlayListActivity;
 import com.raven.recreation.activity.RecreationListActivity;
@@ -98,8 +100,6 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
 
     /**
      * “更多”：首页之外的各功能入口，一行一个。其他模块的页面（找人）能编译后在此各加一行，例如：
-     * entry(entries, R.string.main_entry_lawyer, v -> FindLawyerListActivity.forward(mContext));
-     * entry(entries, R.string.main_entry_mate, v -> FindMateListActivity.forward(mContext));
      * entry(entries, R.string.main_entry_teacher, v -> FindTeacherListActivity.forward(mContext));
      * entry(entries, R.string.main_entry_doctor, v -> FindDoctorListActivity.forward(mContext));
      */
@@ -108,13 +108,15 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         entry(entries, R.string.main_entry_recreation, v -> RecreationListActivity.forward(mContext));
         entry(entries, R.string.main_entry_legalize, v -> PersonalLegalizeActivity.forward(mContext));
         entry(entries, R.string.main_entry_my_home, v -> TrendActivity.forward(mContext, CommonAppConfig.getInstance().getUid()));
+        entry(entries, R.string.main_entry_lawyer, v -> FindLawyerListActivity.forward(mContext));
+        entry(entries, R.string.main_entry_mate, v -> FindMateListActivity.forward(mContext));
+        entry(entries, R.string.main_entry_house, v -> HouseListActivity.forward(mContext));
+        entry(entries, R.string.main_entry_play, v -> PlayListActivity.forward(mContext));
         entry(entries, R.string.main_entry_live, v -> LiveActivity.forward(mContext, CommonAppConfig.getInstance().getUserBean().getStream()));
         entry(entries, R.string.main_entry_replay, v -> firstLive(live -> ReplayLiveActivity.forward(mContext,
                 live.getString("record"), live.getString("title"), live.toJavaObject(UserBean.class))));
         entry(entries, R.string.main_entry_room_admin, v -> firstLive(live ->
                 RoomManageDetailActivity.forward(mContext, live.toJavaObject(LiveAdminRoomBean.class))));
-        entry(entries, R.string.main_entry_house, v -> HouseListActivity.forward(mContext));
-        entry(entries, R.string.main_entry_play, v -> PlayListActivity.forward(mContext));
     }
 
     /**
