@@ -45,6 +45,11 @@ final class FindServices {
 
     static void register(StubServer s) {
         group(s, "lawyer", a -> "Lawyer." + a, "Lawyer_view", "worktime", "expertise");
+        // 老师：年级grade、科目subject（列表按两者筛选）；发布费用的服务名是Teacher.isCpay
+        group(s, "teacher", a -> "Teacher." + ("IsCpay".equals(a) ? "isCpay" : a), "teacher_view", "teacheryears",
+                "grade", "subject");
+        // 医生：专科specialist
+        group(s, "doctor", a -> "Doctor." + a, "doctors_view", "doctorsyears", "specialist");
         // 举报理由: one info element per reason {name}
         s.service("getLiveReportList", r -> list(s.table("report_reasons")));
         // 举报 touid with the reason text (content)
@@ -88,13 +93,22 @@ final class FindServices {
             result.put("list", page(rows, r.intParam("p")));
             return ok(result);
         });
-        // the profile of touid; others see only a listed one (1000 otherwise), the owner also a draft
+        // the profile of touid; others see only a listed one (1000 otherwise), the owner also a draft. The detail
+        // screens read the tags as expertise: the tagKeys' values joined ("初中,数学" from grade and subject)
         s.service(name.apply("CenterPer"), r -> {
             JSONObject row = s.find(table, "uid", r.param("touid"));
             if (row == null || !r.uid().equals(r.param("touid")) && !"1".equals(row.getString("put_shelves"))) {
                 return error(NO_PROFILE, "暂无信息");
             }
-            return ok(row);
+            List<String> tags = new ArrayList<>();
+            for (String key : tagKeys) {
+                if (row.getString(key) != null) {
+                    tags.add(row.getString(key));
+                }
+            }
+            JSONObject card = (JSONObject) row.clone();
+            card.put("expertise", tags.isEmpty() ? null : String.join(",", tags));
+            return ok(card);
         });
         // may the caller call touid: 0 when paid once (or oneself), 21008 when the call must be paid
         s.service(name.apply("Ispay"), r -> paidCall(s, r) ? ok() : error(FEE_DUE, "拨打电话需要付费"));

@@ -35,7 +35,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -97,6 +96,19 @@ public abstract class FindTestBase extends AppTestBase {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
     }
 
+    /** Fills the settlement audit (name, id number, three album photos), agrees, sends it and confirms the prompt. */
+    protected void submitAudit(Activity audit) throws Exception {
+        ((EditText) audit.findViewById(R.id.edt_name)).setText("张三");
+        ((EditText) audit.findViewById(R.id.edt_card)).setText("110101199001011234");
+        for (int id : new int[]{R.id.img_card_positive, R.id.img_card_rear, R.id.img_card_handheld}) {
+            click(audit.findViewById(id));
+            pickAlbumImage(audit);
+        }
+        click(audit.findViewById(R.id.cb_agree));
+        click(audit.findViewById(R.id.btn_comment));
+        confirm("已提交审核，是否先去发布信息？");
+    }
+
     /** The audit of the signed-in user for a find group (its table name) now has this status. */
     protected void approve(String group, int status) {
         JSONObject audit = server.find("identity", "group", group, "uid", "1001");
@@ -109,24 +121,35 @@ public abstract class FindTestBase extends AppTestBase {
         audit.put("status", status);
     }
 
-    /** A form screen's editing step on the EditInfoActivity it opened. */
-    protected interface Fill {
-        void on(EditInfoActivity edit) throws Exception;
+    /** A form screen's editing step on the screen it opened. */
+    protected interface Fill<T> {
+        void on(T screen) throws Exception;
     }
 
     /**
-     * Clicks a row of a form screen, fills the EditInfoActivity it opens for a result, saves it and hands the
+     * Clicks a row of a form screen, fills the screen it opens for a result, saves it (the view save) and hands the
      * result back to the form.
      */
-    protected void editInfo(Activity form, int row, Fill fill) throws Exception {
+    protected <T extends Activity> void forResult(Activity form, int row, Class<T> screen, int save, Fill<T> fill)
+            throws Exception {
         click(form.findViewById(row));
         ShadowActivity.IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
-        EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class, open.intent).setup().get();
+        T edit = Robolectric.buildActivity(screen, open.intent).setup().get();
         fill.on(edit);
-        click(edit.findViewById(R.id.btn_save));
-        assertTrue(edit.isFinishing());
+        click(edit.findViewById(save));
+        waitUntil(edit::isFinishing);
         shadowOf(form).receiveResult(open.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         ShadowLooper.idleMainLooper();
+    }
+
+    /** forResult on the one-field editor EditInfoActivity. */
+    protected void editInfo(Activity form, int row, Fill<EditInfoActivity> fill) throws Exception {
+        forResult(form, row, EditInfoActivity.class, R.id.btn_save, fill);
+    }
+
+    /** The tag at this position of a screen's TagFlowLayout. */
+    protected static View tag(Activity screen, int flow, int position) {
+        return ((ViewGroup) screen.findViewById(flow)).getChildAt(position);
     }
 
     /** Types the phone, asks for a code (GetCode) and, once the countdown started, gives the code the server sent. */

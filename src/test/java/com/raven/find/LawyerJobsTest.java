@@ -25,7 +25,6 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -91,15 +90,7 @@ public class LawyerJobsTest extends FindTestBase {
         MateAuditActivity audit = Robolectric.buildActivity(MateAuditActivity.class,
                 new Intent().putExtra("status", 3).putExtra("entrance", 2)).setup().get();
         assertEquals("律师入驻", text(audit, R.id.titleView));
-        ((EditText) audit.findViewById(R.id.edt_name)).setText("张三");
-        ((EditText) audit.findViewById(R.id.edt_card)).setText("110101199001011234");
-        for (int id : new int[]{R.id.img_card_positive, R.id.img_card_rear, R.id.img_card_handheld}) {
-            click(audit.findViewById(id));
-            pickAlbumImage(audit);
-        }
-        click(audit.findViewById(R.id.cb_agree));
-        click(audit.findViewById(R.id.btn_comment));
-        confirm("已提交审核，是否先去发布信息？");
+        submitAudit(audit);
         started(audit, SendLawyerActivity.class);
         JSONObject record = server.find("identity", "group", "lawyer", "uid", "1001");
         assertEquals(0, record.getIntValue("status"));
@@ -139,13 +130,8 @@ public class LawyerJobsTest extends FindTestBase {
             ((EditText) edit.findViewById(R.id.edit_law_address_details)).setText("深南大道1号");
         });
         editInfo(send, R.id.lay_resume, edit -> ((EditText) edit.findViewById(R.id.edt_resume)).setText("十年执业经验"));
-        click(send.findViewById(R.id.lay_areas_of_expertise));
-        ShadowActivity.IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
-        AreasExpertiseActivity areas = Robolectric.buildActivity(AreasExpertiseActivity.class, pick.intent).setup().get();
-        click(((ViewGroup) areas.findViewById(R.id.select_total)).getChildAt(2));
-        click(areas.findViewById(R.id.tv_send));
-        waitUntil(areas::isFinishing);
-        shadowOf(send).receiveResult(pick.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        forResult(send, R.id.lay_areas_of_expertise, AreasExpertiseActivity.class, R.id.tv_send,
+                areas -> click(tag(areas, R.id.select_total, 2)));
         pickInDialog(send, R.id.lay_sex);
         pickInDialog(send, R.id.lay_practicing_years);
 

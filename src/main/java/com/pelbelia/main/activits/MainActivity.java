@@ -16,6 +16,8 @@ import com.pelbelia.main.R;
 import com.pelbelia.main.views.AbsMainViewHolder;
 import com.pelbelia.main.views.MainCelebrityViewHolder;
 import com.pelbelia.main.views.MainShopViewHolder;
+import com.raven.find.activits.doctor.FindDoctorListActivity;
+import com.raven.find.activits.teacher.FindTeacherListActivity;
 import com.raven.recreation.activity.RecreationListActivity;
 
 import java.util.ArrayList;
@@ -100,6 +102,8 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
      */
     private void addEntries(LinearLayout entries) {
         entry(entries, R.string.main_entry_shop, v -> UserShopActivity.forward(mContext));
+        entry(entries, R.string.main_entry_teacher, v -> FindTeacherListActivity.forward(mContext));
+        entry(entries, R.string.main_entry_doctor, v -> FindDoctorListActivity.forward(mContext));
         entry(entries, R.string.main_entry_recreation, v -> RecreationListActivity.forward(mContext));
         entry(entries, R.string.main_entry_legalize, v -> PersonalLegalizeActivity.forward(mContext));
         entry(entries, R.string.main_entry_my_home, v -> TrendActivity.forward(mContext, CommonAppConfig.getInstance().getUid()));

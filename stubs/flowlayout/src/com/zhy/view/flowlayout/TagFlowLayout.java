@@ -13,8 +13,9 @@ import java.util.Set;
 
 /**
  * Each tag view from the adapter sits in a Checkable container; the tag view shares the container's
- * checked state (android:state_checked). A tap toggles the tag, within the max select count (-1: no
- * limit; 1: a tap moves the selection), then calls OnSelectListener and OnTagClickListener.
+ * checked state (android:state_checked). A tap toggles the tag, within the max select count (setMaxSelectCount or
+ * the layout's max_select; -1: no limit; 1: a tap moves the selection), then calls OnSelectListener and
+ * OnTagClickListener.
  * A disabled layout ignores taps.
  */
 public class TagFlowLayout extends FlowLayout {
@@ -39,6 +40,12 @@ public class TagFlowLayout extends FlowLayout {
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // the layout's max_select
+        for (int i = 0; i < attrs.getAttributeCount(); i++) {
+            if ("max_select".equals(attrs.getAttributeName(i))) {
+                mSelectedMax = attrs.getAttributeIntValue(i, -1);
+            }
+        }
     }
 
     public void setOnSelectListener(OnSelectListener listener) {
