@@ -49,6 +49,7 @@ public class MainArtistViewHolderTest extends AppTestBase {
     @Test
     public void theFeedShowsTheTrendsCountsALikeAndOpensItsScreens() throws Exception {
         MainActivity activity = startHome();
+        waitUntil(() -> activity.findViewById(R.id.tv_trend) != null);
         click(activity.findViewById(R.id.tv_trend));
         waitUntil(() -> feed(activity) != null);
         RecyclerView feed = feed(activity);

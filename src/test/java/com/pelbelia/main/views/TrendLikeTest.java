@@ -20,6 +20,7 @@ public class TrendLikeTest extends AppTestBase {
     @Test
     public void tappingLikeTwiceUnlikes() throws Exception {
         MainActivity activity = startHome();
+        waitUntil(() -> activity.findViewById(R.id.tv_trend) != null);
         click(activity.findViewById(R.id.tv_trend));
         waitUntil(() -> MainArtistViewHolderTest.feed(activity) != null);
         RecyclerView feed = MainArtistViewHolderTest.feed(activity);
