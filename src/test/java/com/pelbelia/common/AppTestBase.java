@@ -49,7 +49,7 @@ public abstract class AppTestBase {
     /**
      * Runs the main looper (replies are delivered there) until the condition holds; fails after 10 s.
      */
-    protected void waitUntil(Callable<Boolean> condition) throws Exception {
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {

@@ -1,12 +1,10 @@
 package com.raven.find;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,23 +18,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.custom.CommonRefreshView;
 
-import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The lawyer jobs L1-L5 and the share and report jobs S1, S2, each from its screen against the stub server.
@@ -90,7 +82,7 @@ public class LawyerJobsTest extends FindTestBase {
         MateAuditActivity audit = Robolectric.buildActivity(MateAuditActivity.class,
                 new Intent().putExtra("status", 3).putExtra("entrance", 2)).setup().get();
         assertEquals("律师入驻", text(audit, R.id.titleView));
-        submitAudit(audit);
+        settle(audit);
         started(audit, SendLawyerActivity.class);
         JSONObject record = server.find("identity", "group", "lawyer", "uid", "1001");
         assertEquals(0, record.getIntValue("status"));
@@ -135,12 +127,7 @@ public class LawyerJobsTest extends FindTestBase {
         pickInDialog(send, R.id.lay_sex);
         pickInDialog(send, R.id.lay_practicing_years);
 
-        ViewGroup photos = send.findViewById(R.id.snpl_moment_add_photos);
-        click(photos.getChildAt(photos.getChildCount() - 1));
-        File avatar = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
-        Files.write(avatar.toPath(), new byte[]{1, 2, 3});
-        shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new BGAPhotoPickerActivity.IntentBuilder(send).selectedPhotos(new ArrayList<>(Arrays.asList(avatar.getPath()))).build());
+        addPhoto(send, "avatar.png");
         waitUntil(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
 
         click(send.findViewById(R.id.tv_send));
@@ -159,9 +146,7 @@ public class LawyerJobsTest extends FindTestBase {
     /** L5: the owner's sheet takes the listing off the shelf, opens the form to edit it, deletes it. */
     @Test
     public void manageMyListing() throws Exception {
-        JSONObject mine = (JSONObject) server.find("lawyer", "uid", "1002").clone();
-        mine.put("uid", "1001");
-        server.table("lawyer").add(mine);
+        JSONObject mine = myCopy("lawyer", "1002");
         LawyerDetailsActivity details = openDetails("1001");
         assertEquals(View.GONE, details.findViewById(R.id.img_phone).getVisibility());
         assertEquals(Arrays.asList("删除", "下架", "编辑", "微信好友", "朋友圈"), shareSheet(details, "下架"));

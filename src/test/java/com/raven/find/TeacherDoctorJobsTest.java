@@ -94,19 +94,19 @@ public class TeacherDoctorJobsTest extends FindTestBase {
     /** T3, D3: the lists' publish button leads a newcomer to the audit; what it sends leads on to the form. */
     @Test
     public void settleAsTeacherAndDoctor() throws Exception {
-        settle(Robolectric.buildActivity(FindTeacherListActivity.class).setup().get(), 3, "teacher", "teacher_view",
+        settleFrom(Robolectric.buildActivity(FindTeacherListActivity.class).setup().get(), 3, "teacher", "teacher_view",
                 SendTeacherActivity.class);
-        settle(Robolectric.buildActivity(FindDoctorListActivity.class).setup().get(), 4, "doctor", "doctors_view",
+        settleFrom(Robolectric.buildActivity(FindDoctorListActivity.class).setup().get(), 4, "doctor", "doctors_view",
                 SendDoctorActivity.class);
     }
 
-    private void settle(Activity list, int entrance, String group, String view, Class<?> form) throws Exception {
+    private void settleFrom(Activity list, int entrance, String group, String view, Class<?> form) throws Exception {
         click(list.findViewById(R.id.tv_send));
         confirm("要入驻才能发布信息哟!");
         Intent open = started(list, MateAuditActivity.class);
         assertEquals(entrance, open.getIntExtra("entrance", -1));
         MateAuditActivity audit = Robolectric.buildActivity(MateAuditActivity.class, open).setup().get();
-        submitAudit(audit);
+        settle(audit);
         started(audit, form);
         JSONObject record = server.find("identity", "group", group, "uid", "1001");
         assertEquals(0, record.getIntValue("status"));

@@ -37,7 +37,9 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(launcher, 0).get(0).activityInfo.name);
         CommonAppConfig.getInstance().setUserBean(null);
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        waitUntil(() -> ((ViewGroup) activity.findViewById(R.id.entries)).getChildCount() > 0);//首页已显示
+        return activity;
     }
 
     @Test
