@@ -167,10 +167,11 @@ public class ReplayLiveTest extends AppTestBase {
         waitUntil(() -> "阿琳".equals(text(card.getWindow().getDecorView(), R.id.name)));
         click(card.findViewById(R.id.btn_chat));
         Dialog room = dialog(a, "LiveChatRoomDialogFragment");
+        RecyclerView messages = room.findViewById(R.id.recyclerView);
+        waitUntil(() -> messages.getAdapter().getItemCount() == 1);//先显示与主播的私信
         ((EditText) room.findViewById(R.id.edit)).setText("你好");
         click(room.findViewById(R.id.btn_send));
-        RecyclerView messages = room.findViewById(R.id.recyclerView);
-        waitUntil(() -> messages.getAdapter().getItemCount() == 1);
+        waitUntil(() -> messages.getAdapter().getItemCount() == 2);
         assertEquals("你好", server.find("messages", "uid", "1001", "touid", "1002").getString("content"));
 
         click(a.findViewById(R.id.avatar));
