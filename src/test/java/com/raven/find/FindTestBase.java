@@ -40,7 +40,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -147,24 +146,35 @@ public abstract class FindTestBase extends AppTestBase {
         audit.put("status", status);
     }
 
-    /** A form screen's editing step on the EditInfoActivity it opened. */
-    protected interface Fill {
-        void on(EditInfoActivity edit) throws Exception;
+    /** A form screen's editing step on the screen it opened. */
+    protected interface Fill<T> {
+        void on(T screen) throws Exception;
     }
 
     /**
-     * Clicks a row of a form screen, fills the EditInfoActivity it opens for a result, saves it and hands the
+     * Clicks a row of a form screen, fills the screen it opens for a result, saves it (the view save) and hands the
      * result back to the form.
      */
-    protected void editInfo(Activity form, int row, Fill fill) throws Exception {
+    protected <T extends Activity> void forResult(Activity form, int row, Class<T> screen, int save, Fill<T> fill)
+            throws Exception {
         click(form.findViewById(row));
         ShadowActivity.IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
-        EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class, open.intent).setup().get();
+        T edit = Robolectric.buildActivity(screen, open.intent).setup().get();
         fill.on(edit);
-        click(edit.findViewById(R.id.btn_save));
-        assertTrue(edit.isFinishing());
+        click(edit.findViewById(save));
+        waitUntil(edit::isFinishing);
         shadowOf(form).receiveResult(open.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         ShadowLooper.idleMainLooper();
+    }
+
+    /** forResult on the one-field editor EditInfoActivity. */
+    protected void editInfo(Activity form, int row, Fill<EditInfoActivity> fill) throws Exception {
+        forResult(form, row, EditInfoActivity.class, R.id.btn_save, fill);
+    }
+
+    /** The tag at this position of a screen's TagFlowLayout. */
+    protected static View tag(Activity screen, int flow, int position) {
+        return ((ViewGroup) screen.findViewById(flow)).getChildAt(position);
     }
 
     /** Types the phone, asks for a code (GetCode) and, once the countdown started, gives the code the server sent. */

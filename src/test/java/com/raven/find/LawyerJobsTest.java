@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import com.pelbelia.common.custom.CommonRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -31,7 +29,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The lawyer jobs L1-L5 and the share and report jobs S1, S2, each from its screen against the stub server.
@@ -125,13 +122,8 @@ public class LawyerJobsTest extends FindTestBase {
             ((EditText) edit.findViewById(R.id.edit_law_address_details)).setText("深南大道1号");
         });
         editInfo(send, R.id.lay_resume, edit -> ((EditText) edit.findViewById(R.id.edt_resume)).setText("十年执业经验"));
-        click(send.findViewById(R.id.lay_areas_of_expertise));
-        ShadowActivity.IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
-        AreasExpertiseActivity areas = Robolectric.buildActivity(AreasExpertiseActivity.class, pick.intent).setup().get();
-        click(((ViewGroup) areas.findViewById(R.id.select_total)).getChildAt(2));
-        click(areas.findViewById(R.id.tv_send));
-        waitUntil(areas::isFinishing);
-        shadowOf(send).receiveResult(pick.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        forResult(send, R.id.lay_areas_of_expertise, AreasExpertiseActivity.class, R.id.tv_send,
+                areas -> click(tag(areas, R.id.select_total, 2)));
         pickInDialog(send, R.id.lay_sex);
         pickInDialog(send, R.id.lay_practicing_years);
 

@@ -25,8 +25,10 @@ import com.pelbelia.main.views.AbsMainViewHolder;
 import com.pelbelia.main.views.MainArtistViewHolder;
 import com.pelbelia.main.views.MainCelebrityViewHolder;
 import com.pelbelia.main.views.MainShopViewHolder;
+import com.raven.find.activits.doctor.FindDoctorListActivity;
 import com.raven.find.activits.lawyer.FindLawyerListActivity;
 import com.raven.find.activits.mate.FindMateListActivity;
+import com.raven.find.activits.teacher.FindTeacherListActivity;
 import com.raven.find.activits.housekeeping.HouseListActivity;
 import com.raven.find.activits.play.PlayListActivity;
 import com.raven.recreation.activity.RecreationListActivity;
@@ -99,9 +101,7 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
     }
 
     /**
-     * “更多”：首页之外的各功能入口，一行一个。其他模块的页面（找人）能编译后在此各加一行，例如：
-     * entry(entries, R.string.main_entry_teacher, v -> FindTeacherListActivity.forward(mContext));
-     * entry(entries, R.string.main_entry_doctor, v -> FindDoctorListActivity.forward(mContext));
+     * “更多”：首页之外的各功能入口，一行一个
      */
     private void addEntries(LinearLayout entries) {
         entry(entries, R.string.main_entry_shop, v -> UserShopActivity.forward(mContext));
@@ -110,6 +110,8 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         entry(entries, R.string.main_entry_my_home, v -> TrendActivity.forward(mContext, CommonAppConfig.getInstance().getUid()));
         entry(entries, R.string.main_entry_lawyer, v -> FindLawyerListActivity.forward(mContext));
         entry(entries, R.string.main_entry_mate, v -> FindMateListActivity.forward(mContext));
+        entry(entries, R.string.main_entry_teacher, v -> FindTeacherListActivity.forward(mContext));
+        entry(entries, R.string.main_entry_doctor, v -> FindDoctorListActivity.forward(mContext));
         entry(entries, R.string.main_entry_house, v -> HouseListActivity.forward(mContext));
         entry(entries, R.string.main_entry_play, v -> PlayListActivity.forward(mContext));
         entry(entries, R.string.main_entry_live, v -> LiveActivity.forward(mContext, CommonAppConfig.getInstance().getUserBean().getStream()));
