@@ -24,8 +24,8 @@ import static stubserver.StubServer.reply;
 
 /**
  * Stands in for the back end's find services (FindHttpUtil): the services every find group shares, registered
- * per group by {@link #group}, the lawyer, housekeeping and play groups ({@code Lawyer.*}, {@code House.*},
- * {@code Play.*}), the play resume photos and the report services.
+ * per group by {@link #group}, the groups ({@code Lawyer.*}, {@code Teacher.*}, {@code Doctor.*}, {@code House.*},
+ * {@code Play.*}; the mate's in {@link MateServices}), the play resume photos and the report services.
  * <p>
  * A group keeps one row per user in its table (profile fields as the app reads them, {@code uid},
  * {@code put_shelves} "1" listed / "2" unlisted, absent while the profile is a draft). Shared by all groups:
@@ -246,8 +246,10 @@ final class FindServices {
         return answer;
     }
 
-    /** PlayResumeActivity's photos (image = JSON array of URLs) on the caller's play profile as [{img}]; its resume
-     * row then tells how many. */
+    /**
+     * PlayResumeActivity's photos (image = JSON array of URLs) on the caller's play profile as [{img}]; its resume row
+     * then tells how many.
+     */
     static JSONObject playPhotos(StubServer s, StubServer.Request r) {
         List<JSONObject> images = new ArrayList<>();
         for (Object url : JSON.parseArray(r.param("image"))) {

@@ -26,11 +26,11 @@ import com.pelbelia.main.views.MainArtistViewHolder;
 import com.pelbelia.main.views.MainCelebrityViewHolder;
 import com.pelbelia.main.views.MainShopViewHolder;
 import com.raven.find.activits.doctor.FindDoctorListActivity;
+import com.raven.find.activits.housekeeping.HouseListActivity;
 import com.raven.find.activits.lawyer.FindLawyerListActivity;
 import com.raven.find.activits.mate.FindMateListActivity;
-import com.raven.find.activits.teacher.FindTeacherListActivity;
-import com.raven.find.activits.housekeeping.HouseListActivity;
 import com.raven.find.activits.play.PlayListActivity;
+import com.raven.find.activits.teacher.FindTeacherListActivity;
 import com.raven.recreation.activity.RecreationListActivity;
 
 import java.util.ArrayList;
