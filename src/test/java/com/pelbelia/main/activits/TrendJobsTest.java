@@ -119,13 +119,13 @@ public class TrendJobsTest extends FindTestBase {
         assertEquals("老周", text(row, R.id.tv_name));
         assertEquals("周末去爬山", text(row, R.id.more_text));
         click(row.findViewById(R.id.btn_like));
-        assertEquals("1", text(list(page).getChildAt(0), R.id.tv_like_num));
+        waitUntil(() -> "1".equals(text(list(page).findViewHolderForAdapterPosition(0).itemView, R.id.tv_like_num)));
         waitUntil(() -> server.find("trend_likes", "uid", "1001", "trendid", "2") != null);
-        RecyclerView images = list(page).getChildAt(0).findViewById(R.id.rv_image);
+        RecyclerView images = list(page).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_image);
         waitUntil(() -> images.getChildCount() == 2);
         click(images.getChildAt(0).findViewById(R.id.img_des));
         started(page, BGAPhotoPreviewActivity.class);
-        click(list(page).getChildAt(0));
+        click(list(page).findViewHolderForAdapterPosition(0).itemView);
         assertEquals("2", ((TrendBean) started(page, UserTrendDetailActivity.class)
                 .getParcelableExtra("bean")).getId());
     }
