@@ -3,6 +3,7 @@ package com.pelbelia.common;
 import android.view.View;
 
 import com.pelbelia.common.http.CommonHttpUtil;
+import com.pelbelia.common.http.HttpClient;
 import com.pelbelia.common.utils.ClickUtil;
 
 import org.junit.Before;
@@ -13,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -72,5 +74,16 @@ public abstract class AppTestBase {
             throw new IllegalStateException(e);
         }
         view.performClick();
+    }
+
+    /**
+     * Waits until every request the screens sent has been answered, then lets the views lay out the replies
+     * (a screen that loads its list more than once has settled).
+     */
+    protected static void settle() throws Exception {
+        Field pending = HttpClient.class.getDeclaredField("mPending");
+        pending.setAccessible(true);
+        waitUntil(() -> ((Set<?>) pending.get(HttpClient.getInstance())).isEmpty());
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
     }
 }

@@ -141,7 +141,8 @@ public class ReplayLiveTest extends AppTestBase {
 
         ReplayLiveActivity a = open(STREAM);
         View root = a.findViewById(R.id.root);
-        waitUntil(() -> a.findViewById(R.id.lay_two_goods).getVisibility() == View.VISIBLE);
+        settle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lay_two_goods).getVisibility());
         assertEquals("59.00", text(root, R.id.tv_money_now));
         assertEquals("39.90", text(root, R.id.tv_money_next));
         click(a.findViewById(R.id.lay_two_goods));

@@ -115,6 +115,7 @@ public class TrendJobsTest extends FindTestBase {
     public void aUsersPageListsTheirTrendsAndLikesThem() throws Exception {
         TrendActivity page = userPage("1003");
         waitUntil(() -> list(page).getChildCount() == 1);
+        settle();//页面会加载几次列表
         View row = list(page).getChildAt(0);
         assertEquals("老周", text(row, R.id.tv_name));
         assertEquals("周末去爬山", text(row, R.id.more_text));
