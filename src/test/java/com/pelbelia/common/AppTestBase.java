@@ -41,6 +41,7 @@ public abstract class AppTestBase {
         // directory: keep the one it lies in, so that files there stay within FileProvider's external-path root
         ShadowEnvironment.setExternalStorageDirectory(new File(CommonAppConfig.CAMERA_IMAGE_PATH).getParentFile().getParentFile().toPath());
         server.reset();
+        pendingRequests().clear();
         CommonAppConfig.getInstance().setConfig(null);
         CommonAppConfig.getInstance().setUserBean(null);
         CommonHttpUtil.getConfig(null);
@@ -81,9 +82,14 @@ public abstract class AppTestBase {
      * (a screen that loads its list more than once has settled).
      */
     protected static void settle() throws Exception {
+        waitUntil(() -> pendingRequests().isEmpty());
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+    }
+
+    /** The requests HttpClient has sent and not yet answered (those of an earlier test are never answered). */
+    private static Set<?> pendingRequests() throws ReflectiveOperationException {
         Field pending = HttpClient.class.getDeclaredField("mPending");
         pending.setAccessible(true);
-        waitUntil(() -> ((Set<?>) pending.get(HttpClient.getInstance())).isEmpty());
-        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        return (Set<?>) pending.get(HttpClient.getInstance());
     }
 }
