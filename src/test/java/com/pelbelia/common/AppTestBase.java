@@ -64,14 +64,16 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Clicks the view as a user would: after ClickUtil's guard against double taps (500 ms) has passed.
+     * Clicks the view as a user would: once the screen has the replies to what it asked for, and after
+     * ClickUtil's guard against double taps (500 ms) has passed.
      */
     protected void click(View view) {
         try {
+            settle();
             Field last = ClickUtil.class.getDeclaredField("sLastClickTime");
             last.setAccessible(true);
             last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         view.performClick();
