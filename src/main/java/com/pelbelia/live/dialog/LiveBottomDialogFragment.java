@@ -9,7 +9,7 @@ import com.pelbelia.common.dialog.AbsDialogFragment;
 import com.pelbelia.live.R;
 
 /**
- * 回放里从底部弹出、点外面可关闭的弹窗
+ * 从底部弹出、点外面可关闭的弹窗（回放的弹窗、唱歌大赛的分享弹窗）
  */
 public abstract class LiveBottomDialogFragment extends AbsDialogFragment {
 

@@ -1,19 +1,15 @@
 package com.raven.recreation.dialog;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 
-import com.pelbelia.common.dialog.AbsDialogFragment;
+import com.pelbelia.live.dialog.LiveBottomDialogFragment;
 import com.raven.recreation.R;
 
 /**
  * 分享弹窗：微信好友、朋友圈、复制链接（setNoLink(true)时不显示），选中的平台交给ActionListener
  */
-public class ShareDialogFragment extends AbsDialogFragment implements View.OnClickListener {
+public class ShareDialogFragment extends LiveBottomDialogFragment implements View.OnClickListener {
 
     private boolean mNoLink;
     private ActionListener mActionListener;
@@ -21,25 +17,6 @@ public class ShareDialogFragment extends AbsDialogFragment implements View.OnCli
     @Override
     protected int getLayoutId() {
         return R.layout.dialog_rec_share;
-    }
-
-    @Override
-    protected int getDialogStyle() {
-        return R.style.dialog;
-    }
-
-    @Override
-    protected boolean canCancel() {
-        return true;
-    }
-
-    @Override
-    protected void setWindowAttributes(Window window) {
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        params.gravity = Gravity.BOTTOM;
-        window.setAttributes(params);
     }
 
     @Override
