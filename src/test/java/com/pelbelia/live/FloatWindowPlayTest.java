@@ -7,8 +7,10 @@ import android.graphics.Bitmap;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.pelbelia.common.AppTestBase;
 import com.pelbelia.common.Constants;
@@ -16,6 +18,8 @@ import com.pelbelia.common.utils.ScreenDimenUtil;
 import com.pelbelia.live.activits.LiveAudienceActivity;
 import com.pelbelia.live.bean.LiveBean;
 import com.pelbelia.live.custom.FloatWindowPlayView;
+import com.pelbelia.main.activits.MainActivity;
+import com.pelbelia.main.activits.MainActivityTest;
 import com.tencent.rtmp.TXLivePlayer;
 
 import org.junit.After;
@@ -49,11 +53,28 @@ public class FloatWindowPlayTest extends AppTestBase {
         return server.find("lives", "stream", stream).toJavaObject(LiveBean.class);
     }
 
-    /** Opens the room the way the float window's tap does, through LiveAudienceActivity.forward. */
-    private static LiveAudienceActivity open(LiveBean bean) {
-        Activity opener = Robolectric.setupActivity(Activity.class);
-        LiveAudienceActivity.forward(opener, bean, Constants.LIVE_TYPE_NORMAL, 0, "liveHome", 0, 0);
-        return Robolectric.buildActivity(LiveAudienceActivity.class, shadowOf(opener).getNextStartedActivity()).setup().get();
+    /** Opens the first room of the live list from the home's 更多 entry 看直播. */
+    private LiveAudienceActivity open() throws Exception {
+        MainActivity home = MainActivityTest.startHome();
+        click(home.findViewById(R.id.tab_more));
+        ViewGroup entries = home.findViewById(R.id.entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if ("看直播".equals(((TextView) entries.getChildAt(i)).getText().toString())) {
+                click(entries.getChildAt(i));
+            }
+        }
+        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(LiveAudienceActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps the float window's video and answers the room it opens. */
+    private static Intent tap(Activity room, View window) throws Exception {
+        View video = window.findViewById(R.id.tx_video_view);
+        touch(video, MotionEvent.ACTION_DOWN, 200, 500);
+        touch(video, MotionEvent.ACTION_UP, 200, 500);
+        Intent[] back = new Intent[1];
+        waitUntil(() -> (back[0] = shadowOf(room).getNextStartedActivity()) != null);
+        return back[0];
     }
 
     private static List<View> windows(Context context) {
@@ -74,7 +95,7 @@ public class FloatWindowPlayTest extends AppTestBase {
         ByteArrayOutputStream cover = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, cover);
         server.keep("seed/r1.jpg", cover.toByteArray());
-        LiveAudienceActivity room = open(bean);
+        LiveAudienceActivity room = open();
         TXLivePlayer roomPlayer = ReflectionHelpers.getField(room, "mPlayer");
         assertEquals(bean.getPull(), roomPlayer.getPlayUrl());
         assertTrue(roomPlayer.isPlaying());
@@ -103,13 +124,9 @@ public class FloatWindowPlayTest extends AppTestBase {
         assertEquals(ScreenDimenUtil.getInstance().getScreenWdith() - 200, para.x);
 
         // tapped: the live room is checked and opened again, which ends the float window
-        touch(video, MotionEvent.ACTION_DOWN, 200, 500);
-        touch(video, MotionEvent.ACTION_UP, 200, 500);
-        Intent[] back = new Intent[1];
-        waitUntil(() -> (back[0] = shadowOf(room).getNextStartedActivity()) != null);
-        LiveBean reopened = back[0].getParcelableExtra("liveBean");
-        assertEquals(STREAM, reopened.getStream());
-        LiveAudienceActivity room2 = Robolectric.buildActivity(LiveAudienceActivity.class, back[0]).setup().get();
+        Intent back = tap(room, window);
+        assertEquals(STREAM, back.<LiveBean>getParcelableExtra("liveBean").getStream());
+        LiveAudienceActivity room2 = Robolectric.buildActivity(LiveAudienceActivity.class, back).setup().get();
         assertFalse(windows(room2).contains(window));
         assertFalse(floatPlayer().isPlaying());
 
@@ -119,6 +136,13 @@ public class FloatWindowPlayTest extends AppTestBase {
         click(window2.findViewById(R.id.img_close));
         assertFalse(windows(room2).contains(window2));
         assertFalse(floatPlayer().isPlaying() || Constants.FLOAT_WINDOW_VIEW_IS_PLAY);
+
+        // another room floated: its window opens that room, not the first one
+        server.table("lives").remove(0);
+        LiveAudienceActivity other = open();
+        click(other.findViewById(R.id.btn_float));
+        View otherWindow = windows(other).get(windows(other).size() - 1);
+        assertEquals("1004_1717600000", tap(other, otherWindow).<LiveBean>getParcelableExtra("liveBean").getStream());
     }
 
     @Test
@@ -131,12 +155,12 @@ public class FloatWindowPlayTest extends AppTestBase {
 
     @Test
     public void unknownStreamIsRefusedByThePlayTypeCheck() throws Exception {
-        LiveBean unknown = bean(STREAM);
-        unknown.setPull(server.url() + "/live/1002_1717500000.avi");
+        String unknown = server.url() + "/live/1002_1717500000.avi";
+        server.find("lives", "stream", STREAM).put("pull", unknown);
         ShadowSettings.setCanDrawOverlays(true);
-        click(open(unknown).findViewById(R.id.btn_float));
+        click(open().findViewById(R.id.btn_float));
         assertEquals("播放地址格式不支持", ShadowToast.getTextOfLatestToast());
-        assertNotEquals(unknown.getPull(), floatPlayer().getPlayUrl());
+        assertNotEquals(unknown, floatPlayer().getPlayUrl());
         assertFalse(floatPlayer().isPlaying());
     }
 }

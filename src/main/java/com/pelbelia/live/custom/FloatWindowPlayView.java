@@ -191,42 +191,39 @@ public class FloatWindowPlayView implements View.OnTouchListener {
     }
 
     public  void watchLive(LiveBean liveBean,String activityCanger){
-        // The callback is created on the first call and reused by every later check.
-        if (mCheckLiveCallback == null) {
-            mCheckLiveCallback = new HttpCallback() {
-                @Override
-                public void onSuccess(int code, String msg, String[] info) {
-                    if (code == 0) {
-                        if (info.length > 0) {
-                            JSONObject obj = JSON.parseObject(info[0]);
-                            L.e("CheckLivePresenter = " + obj.toJSONString());
-                            mLiveType = obj.getIntValue("type");
-                            mLiveTypeVal = obj.getIntValue("type_val");
-                            mLiveSdk = obj.getIntValue("live_sdk");
-                            // Only LIVE_TYPE_NORMAL navigates. Any other room type ends here with
-                            // no feedback.
-                            switch (mLiveType) {
-                                case Constants.LIVE_TYPE_NORMAL:
-                                    forwardNormalRoom(liveBean,activityCanger);
-                                    break;
-                            }
+        mCheckLiveCallback = new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (code == 0) {
+                    if (info.length > 0) {
+                        JSONObject obj = JSON.parseObject(info[0]);
+                        L.e("CheckLivePresenter = " + obj.toJSONString());
+                        mLiveType = obj.getIntValue("type");
+                        mLiveTypeVal = obj.getIntValue("type_val");
+                        mLiveSdk = obj.getIntValue("live_sdk");
+                        // Only LIVE_TYPE_NORMAL navigates. Any other room type ends here with
+                        // no feedback.
+                        switch (mLiveType) {
+                            case Constants.LIVE_TYPE_NORMAL:
+                                forwardNormalRoom(liveBean,activityCanger);
+                                break;
                         }
-                    } else {
-                        ToastUtil.show(msg);
                     }
+                } else {
+                    ToastUtil.show(msg);
                 }
+            }
 
-                @Override
-                public Dialog createLoadingDialog() {
-                    return null;
-                }
+            @Override
+            public Dialog createLoadingDialog() {
+                return null;
+            }
 
-                @Override
-                public boolean showLoadingDialog() {
-                    return true;
-                }
-            };
-        }
+            @Override
+            public boolean showLoadingDialog() {
+                return true;
+            }
+        };
         LiveHttpUtil.checkLive(liveBean.getUid(), liveBean.getStream(), mCheckLiveCallback);
     }
     /**

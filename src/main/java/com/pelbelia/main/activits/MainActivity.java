@@ -10,15 +10,18 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.common.Constants;
 import com.pelbelia.common.activits.AbsActivity;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.http.CommonHttpUtil;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.interfaces.CommonCallback;
 import com.pelbelia.live.activits.LiveActivity;
+import com.pelbelia.live.activits.LiveAudienceActivity;
 import com.pelbelia.live.activits.ReplayLiveActivity;
 import com.pelbelia.live.activits.RoomManageDetailActivity;
 import com.pelbelia.live.bean.LiveAdminRoomBean;
+import com.pelbelia.live.bean.LiveBean;
 import com.pelbelia.live.http.LiveHttpUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.views.AbsMainViewHolder;
@@ -117,6 +120,8 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
         entry(entries, R.string.main_entry_live, v -> LiveActivity.forward(mContext, CommonAppConfig.getInstance().getUserBean().getStream()));
         entry(entries, R.string.main_entry_replay, v -> firstLive(live -> ReplayLiveActivity.forward(mContext,
                 live.getString("record"), live.getString("title"), live.toJavaObject(UserBean.class))));
+        entry(entries, R.string.main_entry_watch_live, v -> firstLive(live -> LiveAudienceActivity.forward(mContext,
+                live.toJavaObject(LiveBean.class), Constants.LIVE_TYPE_NORMAL, 0, "liveHome", 0, 0)));
         entry(entries, R.string.main_entry_room_admin, v -> firstLive(live ->
                 RoomManageDetailActivity.forward(mContext, live.toJavaObject(LiveAdminRoomBean.class))));
     }
