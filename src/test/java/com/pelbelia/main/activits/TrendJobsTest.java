@@ -1,11 +1,16 @@
 package com.pelbelia.main.activits;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +24,8 @@ import com.raven.find.FindTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -54,6 +61,20 @@ public class TrendJobsTest extends FindTestBase {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The view under root that shows this text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String text(Activity a, int id) {
@@ -112,6 +133,8 @@ public class TrendJobsTest extends FindTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)//标题按字的真实宽度排开
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aUsersPageListsTheirTrendsAndLikesThem() throws Exception {
         TrendActivity page = userPage("1003");
         waitUntil(() -> list(page).getChildCount() == 1);
@@ -129,6 +152,23 @@ public class TrendJobsTest extends FindTestBase {
         click(list(page).findViewHolderForAdapterPosition(0).itemView);
         assertEquals("2", ((TrendBean) started(page, UserTrendDetailActivity.class)
                 .getParcelableExtra("bean")).getId());
+
+        // six titles do not fit the bar: the row is swiped to its end, and 找家政 tapped shows that page
+        View house = withText(page.findViewById(R.id.indicator), "找家政");
+        ViewParent titles = house.getParent();
+        while (!(titles instanceof HorizontalScrollView)) {
+            titles = titles.getParent();
+        }
+        ((View) titles).scrollTo(house.getRight(), 0);
+        Rect seen = new Rect();
+        assertTrue(house.getGlobalVisibleRect(seen) && seen.width() == house.getWidth());
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, seen.centerX(), seen.centerY(), 0));
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, ((ViewPager) page.findViewById(R.id.viewPager)).getCurrentItem());
+        waitUntil(() -> page.findViewById(R.id.rly_share) != null
+                && "老周维修".equals(text((View) page.findViewById(R.id.rly_share).getParent(), R.id.tv_name)));
     }
 
     @Test

@@ -1,9 +1,11 @@
-// Stand-in for MagicIndicator's ...buildins.commonnavigator.CommonNavigator: a row of titles with an indicator, following the pager.
+// Stand-in for MagicIndicator's ...buildins.commonnavigator.CommonNavigator: a row of titles with an indicator, following the pager;
+// the row scrolls sideways when the titles do not fit.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,8 +18,13 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.Positio
 import java.util.ArrayList;
 import java.util.List;
 
-/** setAdapter builds the titles (left to right) and the indicator over them; the first title starts selected. */
+/**
+ * setAdapter builds the titles (left to right) and the indicator over them in a horizontal scroll; the first title starts
+ * selected, and a selected title is scrolled into view.
+ */
 public class CommonNavigator extends FrameLayout implements IPagerNavigator {
+    private final HorizontalScrollView mScrollView;
+    private final FrameLayout mContent;
     private final LinearLayout mTitleContainer;
     private final List<IPagerTitleView> mTitles = new ArrayList<>();
     private IPagerIndicator mIndicator;
@@ -25,11 +32,17 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     public CommonNavigator(Context context) {
         super(context);
+        mScrollView = new HorizontalScrollView(context);
+        mScrollView.setHorizontalScrollBarEnabled(false);
+        mScrollView.setFillViewport(true);
+        mContent = new FrameLayout(context);
+        mScrollView.addView(mContent, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        addView(mScrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mTitleContainer = new LinearLayout(context);
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
-        removeAllViews();
+        mContent.removeAllViews();
         mTitleContainer.removeAllViews();
         mTitles.clear();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -37,10 +50,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             mTitles.add(title);
             mTitleContainer.addView((View) title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
-        addView(mTitleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        mContent.addView(mTitleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         mIndicator = adapter.getIndicator(getContext());
         if (mIndicator instanceof View) {
-            addView((View) mIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            mContent.addView((View) mIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         onPageSelected(Math.min(mCurrentIndex, Math.max(0, mTitles.size() - 1)));
     }
@@ -67,6 +80,14 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
         mIndicator.onPositionDataProvide(positions);
         mIndicator.onPageScrolled(mCurrentIndex, 0, 0);
+    }
+
+    /** Scrolls the selected title to the middle of the row, as far as the row goes. */
+    private void scrollToSelected() {
+        if (mCurrentIndex < mTitleContainer.getChildCount()) {
+            View title = mTitleContainer.getChildAt(mCurrentIndex);
+            mScrollView.scrollTo(title.getLeft() + title.getWidth() / 2 - mScrollView.getWidth() / 2, 0);
+        }
     }
 
     @Override
@@ -96,6 +117,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             mIndicator.onPageSelected(position);
             mIndicator.onPageScrolled(position, 0, 0);
         }
+        scrollToSelected();
     }
 
     @Override
