@@ -30,7 +30,7 @@ import static stubserver.StubServer.reply;
  * A group keeps one row per user in its table (profile fields as the app reads them, {@code uid},
  * {@code put_shelves} "1" listed / "2" unlisted, absent while the profile is a draft). Shared by all groups:
  * table {@code identity} (the settlement audit: group, uid, what was sent, status 0 pending / 1 approved /
- * 2 refused), {@code find_fees} (publish fees paid: group, uid), {@code phone_pays} (paid calls: uid, touid),
+ * 2 refused), {@code find_fees} (publish fees paid: group, uid), {@code phone_pays} (paid calls: group, uid, touid),
  * {@code sms_codes} (mobile, code; the SMS gateway is not rebuilt, the code is printed in the log).
  * Codes: 1000 no profile, 1002 refused (msg), 21005 insufficient, 21006 paid, 21008 fee due, 21009 already paid.
  */
@@ -107,11 +107,11 @@ final class FindServices {
             card.put("expertise", tags.isEmpty() ? null : String.join(",", tags));
             return ok(card);
         });
-        // may the caller call touid: 0 when paid once (or oneself), 21008 when the call must be paid
-        s.service(name.apply("Ispay"), r -> paidCall(s, r) ? ok() : error(FEE_DUE, "拨打电话需要付费"));
+        // may the caller call touid here: 0 when paid once in this group (or oneself), 21008 when the call must be paid
+        s.service(name.apply("Ispay"), r -> paidCall(s, table, r) ? ok() : error(FEE_DUE, "拨打电话需要付费"));
         // pays the call to touid once, price = the profile's phonepay: 0, or 21005 when the coins are short
         s.service(name.apply("CallPhone"), r -> {
-            if (paidCall(s, r)) {
+            if (paidCall(s, table, r)) {
                 return ok();
             }
             JSONObject row = s.find(table, "uid", r.param("touid"));
@@ -122,6 +122,7 @@ final class FindServices {
                 return StubServer.insufficient();
             }
             JSONObject pay = new JSONObject();
+            pay.put("group", table);
             pay.put("uid", r.uid());
             pay.put("touid", r.param("touid"));
             s.insert("phone_pays", pay);
@@ -155,14 +156,7 @@ final class FindServices {
             JSONObject audit = s.find("identity", "group", table, "uid", r.uid());
             return audit == null ? ok() : ok(audit);
         });
-        // the publish fee (config issue_coin): 21008 with info[0].coin while unpaid, else 21009
-        s.service(name.apply("IsCpay"), r -> {
-            int fee = s.config().getIntValue("issue_coin");
-            JSONObject coin = new JSONObject();
-            coin.put("coin", String.valueOf(fee));
-            return feePaid(s, table, r) || fee <= 0 ? reply(ALREADY_PAID, "已支付", Collections.singletonList(coin))
-                    : reply(FEE_DUE, "发布信息需要支付" + fee + s.config().getString("coinName"), Collections.singletonList(coin));
-        });
+        s.service(name.apply("IsCpay"), r -> publishFee(s, table, r));
         // pays the publish fee once: 21006, or 21005 when the coins are short
         s.service(name.apply("IssuePay"), r -> {
             if (!feePaid(s, table, r)) {
@@ -209,11 +203,16 @@ final class FindServices {
             mine(s, table, r).put("introduce", r.param("introduce"));
             return ok();
         });
-        // publishes the saved profile: listed from now on, call price from config phonepay unless set
+        // publishes the saved profile once the publish fee is paid (IsCpay's reply while it is due): listed from now
+        // on, call price from config phonepay unless set
         s.service(name.apply("EditUser"), r -> {
             JSONObject row = s.find(table, "uid", r.uid());
             if (row == null) {
                 return error(REFUSED, "请先填写资料");
+            }
+            JSONObject fee = publishFee(s, table, r);
+            if (fee.getIntValue("code") == FEE_DUE) {
+                return fee;
             }
             row.put("put_shelves", "1");
             row.putIfAbsent("phonepay", s.config().getString("phonepay"));
@@ -309,8 +308,18 @@ final class FindServices {
         return row;
     }
 
-    private static boolean paidCall(StubServer s, StubServer.Request r) {
-        return r.uid().equals(r.param("touid")) || s.find("phone_pays", "uid", r.uid(), "touid", r.param("touid")) != null;
+    private static boolean paidCall(StubServer s, String table, StubServer.Request r) {
+        return r.uid().equals(r.param("touid"))
+                || s.find("phone_pays", "group", table, "uid", r.uid(), "touid", r.param("touid")) != null;
+    }
+
+    /** The publish fee (config issue_coin) of the table's group: 21008 with info[0].coin while unpaid, else 21009. */
+    static JSONObject publishFee(StubServer s, String table, StubServer.Request r) {
+        int fee = s.config().getIntValue("issue_coin");
+        JSONObject coin = new JSONObject();
+        coin.put("coin", String.valueOf(fee));
+        return feePaid(s, table, r) || fee <= 0 ? reply(ALREADY_PAID, "已支付", Collections.singletonList(coin))
+                : reply(FEE_DUE, "发布信息需要支付" + fee + s.config().getString("coinName"), Collections.singletonList(coin));
     }
 
     private static boolean feePaid(StubServer s, String table, StubServer.Request r) {

@@ -64,11 +64,16 @@ final class MateServices {
             FindServices.mine(s, "companion", r).put("hobby", JSON.parseArray(r.param("hobby")));
             return ok();
         });
-        // publishes the caller's entry: mobile (with the code GetCode sent to it), declaration_love, image (URLs);
-        // without a mobile: PlayResumeActivity's play photos
+        // publishes the caller's entry once the publish fee is paid (Companion.IsCpay's reply while it is due): mobile
+        // (with the code GetCode sent to it), declaration_love, image (URLs); without a mobile: PlayResumeActivity's
+        // play photos
         s.service("Companion_UserInfo", r -> {
             if (!r.paramNames().contains("mobile")) {
                 return FindServices.playPhotos(s, r);
+            }
+            JSONObject fee = FindServices.publishFee(s, "companion", r);
+            if (fee.getIntValue("code") == FindServices.FEE_DUE) {
+                return fee;
             }
             if (!FindServices.smsCode(s, r.param("mobile"), r.param("code"))) {
                 return error(FindServices.REFUSED, "验证码错误");

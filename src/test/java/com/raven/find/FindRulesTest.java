@@ -1,14 +1,17 @@
 package com.raven.find;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.custom.CommonRefreshView;
 import com.raven.find.activits.lawyer.FindLawyerListActivity;
 import com.raven.find.activits.lawyer.LawyerDetailsActivity;
 import com.raven.find.activits.lawyer.SendLawyerActivity;
 import com.raven.find.activits.mate.MateAuditActivity;
+import com.raven.find.activits.teacher.TeacherDetailActivity;
 import com.raven.find.adapter.LawyerAdapter;
 import com.raven.find.bean.LawyerBean;
 
@@ -37,6 +40,15 @@ public class FindRulesTest extends FindTestBase {
         mList = Robolectric.buildActivity(FindLawyerListActivity.class).setup().get();
         mRows = ((CommonRefreshView) mList.findViewById(R.id.refreshView)).getmRecyclerView();
         waitUntil(() -> mRows.getChildCount() == rows);
+    }
+
+    /** Opens 1004's card on this detail screen, taps its phone and confirms the call's price. */
+    private <T extends Activity> T payToCall(Class<T> screen, String name, String price) throws Exception {
+        T details = Robolectric.buildActivity(screen, new Intent().putExtra("uid", "1004")).setup().get();
+        waitUntil(() -> name.equals(LawyerJobsTest.text(details, R.id.tv_name)));
+        tap(details.findViewById(R.id.img_phone));
+        confirm("拨打电话需要支付" + price + "星币哟！\n（一元等100星币）");
+        return details;
     }
 
     /** Not settled: tip, then the audit form; refused: the form again; pending: the form to publish; published: my page. */
@@ -73,11 +85,7 @@ public class FindRulesTest extends FindTestBase {
         confirm("余额不足，是否前往充值？");
         assertEquals("充值服务暂不可用", ShadowToast.getTextOfLatestToast());
 
-        LawyerDetailsActivity details = Robolectric.buildActivity(LawyerDetailsActivity.class,
-                new Intent().putExtra("uid", "1004")).setup().get();
-        waitUntil(() -> "雨律师".equals(LawyerJobsTest.text(details, R.id.tv_name)));
-        tap(details.findViewById(R.id.img_phone));
-        confirm("拨打电话需要支付30星币哟！\n（一元等100星币）");
+        LawyerDetailsActivity details = payToCall(LawyerDetailsActivity.class, "雨律师", "30");
         confirm("余额不足，是否前往充值？");
         assertNull(server.find("phone_pays", "uid", "1001"));
         assertNull(shadowOf(details).peekNextStartedActivity());
@@ -89,6 +97,30 @@ public class FindRulesTest extends FindTestBase {
         click(mList.findViewById(R.id.tv_send));
         started(mList, SendLawyerActivity.class);
         assertEquals(0, server.user("1001").getIntValue("coin"));
+    }
+
+    /**
+     * Pending, the form opens, but publishing is refused while the fee is due and the draft stays unlisted; a call
+     * paid on one card is asked for again on the same person's card of another group, at that card's price.
+     */
+    @Test
+    public void feeDueRefusesPublishingAndEachCardsCallIsPaid() throws Exception {
+        JSONObject draft = myCopy("lawyer", "1005");
+        draft.remove("put_shelves");
+        approve("lawyer", 0);
+        openList(2);
+        click(mList.findViewById(R.id.tv_send));
+        SendLawyerActivity send = Robolectric.buildActivity(SendLawyerActivity.class,
+                started(mList, SendLawyerActivity.class)).setup().get();
+        waitUntil(() -> !LawyerJobsTest.text(send, R.id.tv_resume).isEmpty());
+        click(send.findViewById(R.id.tv_send));
+        waitUntil(() -> "发布信息需要支付50星币".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(draft.getString("put_shelves"));
+
+        server.user("1001").put("coin", 30);
+        started(payToCall(LawyerDetailsActivity.class, "雨律师", "30"), null);
+        payToCall(TeacherDetailActivity.class, "雨老师", "20");
+        confirm("余额不足，是否前往充值？");
     }
 
     /** A phone saved with a code other than the one sent is refused and its row blanked; the sent code saves it. */

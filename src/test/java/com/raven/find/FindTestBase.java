@@ -134,6 +134,14 @@ public abstract class FindTestBase extends AppTestBase {
         return mine;
     }
 
+    /** The signed-in user has paid the publish fee of a find group (its table name). */
+    protected void paidFee(String group) {
+        JSONObject fee = new JSONObject();
+        fee.put("group", group);
+        fee.put("uid", "1001");
+        server.table("find_fees").add(fee);
+    }
+
     /** The audit of the signed-in user for a find group (its table name) now has this status. */
     protected void approve(String group, int status) {
         JSONObject audit = server.find("identity", "group", group, "uid", "1001");

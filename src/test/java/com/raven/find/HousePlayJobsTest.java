@@ -228,11 +228,12 @@ public class HousePlayJobsTest extends FindTestBase {
     }
 
     /**
-     * A pending user with an unpublished profile (every row filled but the group's own) presses the list's publish
-     * button: the form opens at once, filled from the profile.
+     * A pending user who has paid the publish fee, with an unpublished profile (every row filled but the group's own),
+     * presses the list's publish button: the form opens at once, filled from the profile.
      */
     private <T extends Activity> T openForm(Activity list, String table, Class<T> form) throws Exception {
         approve(table, 0);
+        paidFee(table);
         String[] fields = {"uid", "1001", "name", "小白", "sex", "1", "mobile", "13800001001",
                 "address", "广东省 深圳市 南山区 科技园", "introduce", "勤快", "avatar", server.url() + "/upload/a.png"};
         JSONObject row = new JSONObject();

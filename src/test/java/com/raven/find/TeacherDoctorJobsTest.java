@@ -148,10 +148,11 @@ public class TeacherDoctorJobsTest extends FindTestBase {
                 + " " + server.user("1001").getIntValue("coin"));
     }
 
-    /** D4 and its rule: a pending doctor fills the form, specialties picked there; the detail screen shows them. */
+    /** D4 and its rule: a pending doctor who paid the fee fills the form, specialties picked there; the detail screen shows them. */
     @Test
     public void publishedDoctorShowsItsSpecialty() throws Exception {
         approve("doctor", 0);
+        paidFee("doctor");
         draft("doctor");
         FindDoctorListActivity list = Robolectric.buildActivity(FindDoctorListActivity.class).setup().get();
         RecyclerView rows = rows(list, 2);
