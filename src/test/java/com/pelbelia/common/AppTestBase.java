@@ -35,8 +35,8 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         if (server == null) {
             server = StubServer.start(0);
-            System.setProperty("app.host", server.url());
         }
+        System.setProperty("app.host", server.url());//每个沙箱有自己的服务器
         // CAMERA_IMAGE_PATH is fixed when CommonAppConfig loads, while each test gets a new external storage
         // directory: keep the one it lies in, so that files there stay within FileProvider's external-path root
         ShadowEnvironment.setExternalStorageDirectory(new File(CommonAppConfig.CAMERA_IMAGE_PATH).getParentFile().getParentFile().toPath());
