@@ -207,6 +207,7 @@ public class MateAuditActivity extends AbsActivity implements View.OnClickListen
             case 6:
                 titleView.setText(WordUtil.getString(R.string.tips_play_settle));
                 imgCardHandheld.setVisibility(View.GONE);
+                findViewById(R.id.tv_photo_third).setVisibility(View.GONE);//证件照的标题随它隐藏
                 tvPrivacy.setText("  陪玩入驻协议");
                 break;
         }
