@@ -7,10 +7,8 @@ import android.graphics.Bitmap;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.pelbelia.common.AppTestBase;
 import com.pelbelia.common.Constants;
@@ -57,12 +55,7 @@ public class FloatWindowPlayTest extends AppTestBase {
     private LiveAudienceActivity open() throws Exception {
         MainActivity home = MainActivityTest.startHome();
         click(home.findViewById(R.id.tab_more));
-        ViewGroup entries = home.findViewById(R.id.entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if ("看直播".equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-                click(entries.getChildAt(i));
-            }
-        }
+        click(MainActivityTest.entry(home, "看直播"));
         waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(LiveAudienceActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }

@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.custom.CommonRefreshView;
@@ -199,13 +198,7 @@ public class HousePlayJobsTest extends FindTestBase {
 
     private <T extends Activity> T fromHome(String entry, Class<T> screen) throws Exception {
         MainActivity home = MainActivityTest.startHome();
-        ViewGroup entries = home.findViewById(R.id.entries);
-        waitUntil(() -> entries.getChildCount() > 0);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (entry.equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-                click(entries.getChildAt(i));
-            }
-        }
+        click(MainActivityTest.entry(home, entry));
         return Robolectric.buildActivity(screen, started(home, screen)).setup().get();
     }
 

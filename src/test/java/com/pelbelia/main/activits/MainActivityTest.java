@@ -62,7 +62,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     /** The 更多 entry with this label, once the home is shown. */
-    private View entry(MainActivity activity, String label) throws Exception {
+    public static View entry(MainActivity activity, String label) throws Exception {
         ViewGroup entries = activity.findViewById(R.id.entries);
         waitUntil(() -> entries.getChildCount() > 0);
         for (int i = 0; ; i++) {

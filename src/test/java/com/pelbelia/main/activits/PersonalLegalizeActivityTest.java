@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -34,12 +33,7 @@ public class PersonalLegalizeActivityTest extends AppTestBase {
         MainActivity home = MainActivityTest.startHome();
         waitUntil(() -> CommonAppConfig.getInstance().getUserBean() != null);
         click(home.findViewById(R.id.tab_more));
-        ViewGroup entries = home.findViewById(R.id.entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if ("个人认证".equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-                click(entries.getChildAt(i));
-            }
-        }
+        click(MainActivityTest.entry(home, "个人认证"));
         mActivity = Robolectric.buildActivity(PersonalLegalizeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 

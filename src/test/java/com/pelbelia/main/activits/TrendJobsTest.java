@@ -101,13 +101,7 @@ public class TrendJobsTest extends FindTestBase {
     @Test
     public void aPostedTrendWithItsPhotoAndPlaceAppearsOnMyPage() throws Exception {
         MainActivity home = MainActivityTest.startHome();
-        ViewGroup entries = home.findViewById(R.id.entries);
-        waitUntil(() -> entries.getChildCount() > 0);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if ("我的主页".equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-                click(entries.getChildAt(i));
-            }
-        }
+        click(MainActivityTest.entry(home, "我的主页"));
         TrendActivity mine = Robolectric.buildActivity(TrendActivity.class, started(home, TrendActivity.class)).setup().get();
         waitUntil(() -> list(mine).getChildCount() == 1);
 
