@@ -141,10 +141,11 @@ public class LiveAnchorGoodsTest extends AppTestBase {
         RecyclerView menu = d.findViewById(R.id.rv_my_shop_menu);
         RecyclerView shops = list(d, R.id.rv_shop_info);
         row(shops, 3, 2);
+        // 全部店铺, 服饰, 美食, 数码 (a search marks 全部店铺, so the menu is loaded first)
+        waitUntil(() -> menu.getAdapter().getItemCount() == 4 && menu.findViewHolderForAdapterPosition(1) != null);
         search(d, R.id.edt_other_search, "零食");
         assertEquals("老周零食铺", text(row(shops, 1, 0), R.id.tv_shop_name));
-        // 全部店铺, 服饰, 美食, 数码: a category clears the search
-        waitUntil(() -> menu.getAdapter().getItemCount() == 4 && menu.findViewHolderForAdapterPosition(1) != null);
+        // a category clears the search
         click(menu.findViewHolderForAdapterPosition(1).itemView);
         waitUntil(() -> shops.getAdapter().getItemCount() == 1 && "阿琳服饰".equals(text(row(shops, 1, 0), R.id.tv_shop_name)));
         click(row(shops, 1, 0));
