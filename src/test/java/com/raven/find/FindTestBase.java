@@ -229,8 +229,9 @@ public abstract class FindTestBase extends AppTestBase {
         return names;
     }
 
+    /** The first view under view (itself included) that is of this class, or a TextView showing this text. */
     @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Object what) {
+    protected static <T extends View> T find(View view, Object what) {
         if (what instanceof Class ? ((Class<?>) what).isInstance(view)
                 : view instanceof TextView && what.equals(((TextView) view).getText().toString())) {
             return (T) view;

@@ -63,19 +63,6 @@ public class TrendJobsTest extends FindTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The view under root that shows this text. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
@@ -148,7 +135,7 @@ public class TrendJobsTest extends FindTestBase {
                 .getParcelableExtra("bean")).getId());
 
         // six titles do not fit the bar: the row is swiped to its end, and 找家政 tapped shows that page
-        View house = withText(page.findViewById(R.id.indicator), "找家政");
+        View house = find(page.findViewById(R.id.indicator), "找家政");
         ViewParent titles = house.getParent();
         while (!(titles instanceof HorizontalScrollView)) {
             titles = titles.getParent();
