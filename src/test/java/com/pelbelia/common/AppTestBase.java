@@ -1,10 +1,18 @@
 package com.pelbelia.common;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.pelbelia.common.http.CommonHttpUtil;
 import com.pelbelia.common.http.HttpClient;
 import com.pelbelia.common.utils.ClickUtil;
+import com.pelbelia.common.utils.ProcessResultUtil;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's tests: one in-process stub server per sandbox (the app's host points at it), fresh
@@ -86,6 +95,31 @@ public abstract class AppTestBase {
     protected static void settle() throws Exception {
         waitUntil(() -> pendingRequests().isEmpty());
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Does what share does while storage is not yet granted (so the screen asks for it), then answers the
+     * prompt as a user who allows it.
+     */
+    protected static void askingStorage(FragmentActivity activity, Callable<?> share) throws Exception {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(activity.getApplication()).denyPermissions(storage);
+        share.call();
+        ShadowLooper.idleMainLooper();
+        shadowOf(activity).getNextStartedActivity();//the permission prompt
+        shadowOf(activity.getApplication()).grantPermissions(storage);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProcessResultUtil.ProcessFragment) {
+                f.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The image that the activity's latest share sent through the share sheet, or null if it shared none. */
+    protected static Uri sharedImage(Activity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        return chooser == null ? null : ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
     /** The requests HttpClient has sent and not yet answered (those of an earlier test are never answered). */

@@ -89,6 +89,8 @@ public class TeacherDoctorJobsTest extends FindTestBase {
         assertEquals(Arrays.asList("儿科"), tags(details.findViewById(R.id.character_hobby)));
         payToCall(details, "40", "13800001006");
         assertEquals(0, server.user("1001").getIntValue("coin"));
+        askingStorage(details, () -> shareSheet(details, "微信好友"));
+        assertTrue(sharedImage(details).getPath().endsWith("shareQrCodeFile.png"));
     }
 
     /** T3, D3: the lists' publish button leads a newcomer to the audit; what it sends leads on to the form. */

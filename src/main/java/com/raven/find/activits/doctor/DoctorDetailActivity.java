@@ -341,18 +341,13 @@ public class DoctorDetailActivity extends AbsActivity implements View.OnClickLis
                                 mybmp.recycle();
                             }
                         }
+                        // Created once on first share and reused afterwards.
+                        if (mMobShareUtil == null) {
+                            mMobShareUtil = new MobShareUtil();
+                        }
+                        mMobShareUtil.shareImage(mContext, platform, mShareImageFile.getPath(), null);
                     }
                 });
-        // mShareImageFile is set only by the permission Runnable; while it is null nothing is
-        // shared.
-        if (mShareImageFile == null) {
-            return;
-        }
-        // Created once on first share and reused afterwards.
-        if (mMobShareUtil == null) {
-            mMobShareUtil = new MobShareUtil();
-        }
-        mMobShareUtil.shareImage(mContext, platform, mShareImageFile.getPath(), null);
     }
 
     private void callMobile() {
