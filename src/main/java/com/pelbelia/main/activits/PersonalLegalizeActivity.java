@@ -25,6 +25,8 @@ import com.pelbelia.main.R;
 import com.pelbelia.main.adapter.PersonalLegalizeAdapter;
 import com.pelbelia.main.bean.PersonalLegalizeBean;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,15 +148,24 @@ public class PersonalLegalizeActivity extends AbsActivity implements OnItemClick
         LiveHttpUtil.isMyShop(CommonAppConfig.getInstance().getUserBean().getMobile(), new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] data) {
-                // Assumes data holds at least one JSON object string with an "ishave" field.
+                if (code != 0 || data.length == 0) {
+                    ToastUtil.show(msg);
+                    return;
+                }
+                // getBooleanValue yields false when "ishave" is absent.
                 JSONObject obj = JSON.parseObject(data[0]);
-                boolean ishave = obj.getBoolean("ishave");
+                boolean ishave = obj.getBooleanValue("ishave");
                 if(ishave){
                     ToastUtil.show("您已开通店铺");
                 }else{
-                    // Carries the user's id and mobile. The current millisecond time makes each
-                    // opened URL distinct.
-                    String url = "http://mall.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=merch.register&mid=8910&zbid=" + CommonAppConfig.getInstance().getUid() + "&mobile=" + CommonAppConfig.getInstance().getUserBean().getMobile() + "&time=" + System.currentTimeMillis() + "&entry=app";
+                    // Carries the user's id and mobile, encoded and over https. The current
+                    // millisecond time makes each opened URL distinct.
+                    String url;
+                    try {
+                        url = "https://mall.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=merch.register&mid=8910&zbid=" + URLEncoder.encode(CommonAppConfig.getInstance().getUid(), "UTF-8") + "&mobile=" + URLEncoder.encode(CommonAppConfig.getInstance().getUserBean().getMobile(), "UTF-8") + "&time=" + System.currentTimeMillis() + "&entry=app";
+                    } catch (UnsupportedEncodingException e) {
+                        throw new IllegalStateException(e);
+                    }
                     WebViewActivity.forward(mContext, url);
                 }
             }
@@ -169,6 +180,10 @@ public class PersonalLegalizeActivity extends AbsActivity implements OnItemClick
         FindHttpUtil.isIdentity(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] data) {
+                if (code != 0 || data.length == 0) {
+                    ToastUtil.show(msg);
+                    return;
+                }
                 // getIntValue yields 0 when "status" is absent, so a missing field takes the else
                 // branch.
                 JSONObject obj = JSON.parseObject(data[0]);
@@ -205,6 +220,10 @@ public class PersonalLegalizeActivity extends AbsActivity implements OnItemClick
         FindHttpUtil.lawyerIsIdentity(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] data) {
+                if (code != 0 || data.length == 0) {
+                    ToastUtil.show(msg);
+                    return;
+                }
                 JSONObject obj = JSON.parseObject(data[0]);
                 int status = obj.getIntValue("status");
 
@@ -236,6 +255,10 @@ public class PersonalLegalizeActivity extends AbsActivity implements OnItemClick
         FindHttpUtil.teacherIsIdentity(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] data) {
+                if (code != 0 || data.length == 0) {
+                    ToastUtil.show(msg);
+                    return;
+                }
                 JSONObject obj = JSON.parseObject(data[0]);
                 int status = obj.getIntValue("status");
 
@@ -267,6 +290,10 @@ public class PersonalLegalizeActivity extends AbsActivity implements OnItemClick
         FindHttpUtil.doctorIsIdentity(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] data) {
+                if (code != 0 || data.length == 0) {
+                    ToastUtil.show(msg);
+                    return;
+                }
                 JSONObject obj = JSON.parseObject(data[0]);
                 int status = obj.getIntValue("status");
 
@@ -298,6 +325,10 @@ public class PersonalLegalizeActivity extends AbsActivity implements OnItemClick
         FindHttpUtil.houseIsIdentity(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] data) {
+                if (code != 0 || data.length == 0) {
+                    ToastUtil.show(msg);
+                    return;
+                }
                 JSONObject obj = JSON.parseObject(data[0]);
                 int status = obj.getIntValue("status");
 

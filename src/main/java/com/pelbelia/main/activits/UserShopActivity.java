@@ -23,19 +23,29 @@ import com.pelbelia.common.custom.CommonRefreshView;
 import com.pelbelia.common.glide.ImgLoader;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.interfaces.OnItemClickListener;
+import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.adapter.MainHomeShopAdapter;
 import com.pelbelia.main.bean.MelaleucaBannerBean;
 import com.pelbelia.main.bean.ShopBean;
 import com.pelbelia.main.http.MainHttpUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 public class UserShopActivity extends AbsActivity implements OnItemClickListener<ShopBean>,
         View.OnClickListener {
     private Banner mBanner;
     private boolean mBannerShowed;
-    private final String liveInfo = "&mobile=" + CommonAppConfig.getInstance().getUserBean().getMobile() + "&time=" + System.currentTimeMillis() + "&entry=app";
+    private final String liveInfo;
+    {
+        try {
+            liveInfo = "&mobile=" + URLEncoder.encode(CommonAppConfig.getInstance().getUserBean().getMobile(), "UTF-8") + "&time=" + System.currentTimeMillis() + "&entry=app";
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
     private CommonRefreshView mRefreshView;
     private MainHomeShopAdapter adapter;
     List<MelaleucaBannerBean> payList;
@@ -211,19 +221,19 @@ public class UserShopActivity extends AbsActivity implements OnItemClickListener
             setMenuStatus(tvMoney, tvSales, tvComplex, lineMoney, lineSales, lineComplex);
             searchData(type);
         } else if (i == R.id.img_filter) {
-            String shopClassUrl = "http://shop.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=shop.category&v=159115";
+            String shopClassUrl = "https://shop.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=shop.category&v=159115";
             WebViewActivity.forward(mContext, shopClassUrl + liveInfo, true);
         } else if (i == R.id.img_shopping_cart) {
-            String shopUrl = "http://shop.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=member.cart&v=159115";
+            String shopUrl = "https://shop.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=member.cart&v=159115";
             WebViewActivity.forward(mContext, shopUrl + liveInfo, true);
         } else if (i == R.id.img_distribution) {
-            String shopUrl = "http://shop.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=commission";
+            String shopUrl = "https://shop.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=commission";
             WebViewActivity.forward(mContext, shopUrl + liveInfo, true);
         } else if (i == R.id.img_user_info) {
-            String shopUrl = "http://shop.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=member";
+            String shopUrl = "https://shop.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=member";
             WebViewActivity.forward(mContext, shopUrl + liveInfo, true);
         } else if (i == R.id.et_shop_search) {
-            String shopUrl = "http://shop.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=goods&merchid=0";
+            String shopUrl = "https://shop.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=goods&merchid=0";
             WebViewActivity.forward(mContext, shopUrl + liveInfo, true);
         }
     }
@@ -232,9 +242,13 @@ public class UserShopActivity extends AbsActivity implements OnItemClickListener
         MainHttpUtil.getHomeGoods(1, p, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
-                JSONObject obj = JSON.parseObject(info[0]);
-                String shopinfo = obj.getString("goods");
-                adapter.refreshData(JSON.parseArray(shopinfo, ShopBean.class));
+                if (code == 0 && info.length > 0) {
+                    JSONObject obj = JSON.parseObject(info[0]);
+                    String shopinfo = obj.getString("goods");
+                    adapter.refreshData(JSON.parseArray(shopinfo, ShopBean.class));
+                } else {
+                    ToastUtil.show(msg);
+                }
             }
         });
     }

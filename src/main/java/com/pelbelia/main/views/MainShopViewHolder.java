@@ -22,12 +22,15 @@ import com.pelbelia.common.custom.CommonRefreshView;
 import com.pelbelia.common.glide.ImgLoader;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.interfaces.OnItemClickListener;
+import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.adapter.MainHomeShopAdapter;
 import com.pelbelia.main.bean.MelaleucaBannerBean;
 import com.pelbelia.main.bean.ShopBean;
 import com.pelbelia.main.http.MainHttpUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 public class MainShopViewHolder extends AbsMainViewHolder implements OnItemClickListener<ShopBean>, View.OnClickListener {
@@ -37,7 +40,14 @@ public class MainShopViewHolder extends AbsMainViewHolder implements OnItemClick
     List<MelaleucaBannerBean> payList;
     private CommonRefreshView mRefreshView;
     private MainHomeShopAdapter adapter;
-    private final String liveInfo = "&mobile=" + CommonAppConfig.getInstance().getUserBean().getMobile() + "&time=" + System.currentTimeMillis() + "&entry=app";
+    private final String liveInfo;
+    {
+        try {
+            liveInfo = "&mobile=" + URLEncoder.encode(CommonAppConfig.getInstance().getUserBean().getMobile(), "UTF-8") + "&time=" + System.currentTimeMillis() + "&entry=app";
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
     private TextView tvComplex;
     private TextView tvMoney;
     private TextView tvSales;
@@ -216,19 +226,19 @@ public class MainShopViewHolder extends AbsMainViewHolder implements OnItemClick
             searchData(type);
         } else if (id == R.id.img_filter) {
             // 跳到商品分类页
-            WebViewActivity.forward(mContext, "http://shop.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=shop.category&v=159115" + liveInfo, true);
+            WebViewActivity.forward(mContext, "https://shop.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=shop.category&v=159115" + liveInfo, true);
         } else if (id == R.id.img_shopping_cart) {
             // 点击购物车
-            WebViewActivity.forward(mContext, "http://shop.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=member.cart&v=159115" + liveInfo, true);
+            WebViewActivity.forward(mContext, "https://shop.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=member.cart&v=159115" + liveInfo, true);
         } else if (id == R.id.img_distribution) {
             // 点击分销
-            WebViewActivity.forward(mContext, "http://shop.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=commission" + liveInfo, true);
+            WebViewActivity.forward(mContext, "https://shop.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=commission" + liveInfo, true);
         } else if (id == R.id.img_user_info) {
             // 点击个人
-            WebViewActivity.forward(mContext, "http://shop.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=member" + liveInfo, true);
+            WebViewActivity.forward(mContext, "https://shop.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=member" + liveInfo, true);
         } else if (id == R.id.et_shop_search) {
             // 点击搜索
-            WebViewActivity.forward(mContext, "http://shop.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=goods&merchid=0" + liveInfo, true);
+            WebViewActivity.forward(mContext, "https://shop.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=goods&merchid=0" + liveInfo, true);
         }
     }
 
@@ -236,9 +246,13 @@ public class MainShopViewHolder extends AbsMainViewHolder implements OnItemClick
         MainHttpUtil.getHomeGoods(1, type, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
-                JSONObject obj = JSON.parseObject(info[0]);
-                List<ShopBean> list =  JSON.parseArray(obj.getString("goods"), ShopBean.class);
-                adapter.refreshData(list);
+                if (code == 0 && info.length > 0) {
+                    JSONObject obj = JSON.parseObject(info[0]);
+                    List<ShopBean> list =  JSON.parseArray(obj.getString("goods"), ShopBean.class);
+                    adapter.refreshData(list);
+                } else {
+                    ToastUtil.show(msg);
+                }
             }
         });
     }

@@ -19,8 +19,10 @@ import com.pelbelia.main.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTestBase {
@@ -98,5 +100,18 @@ public class MainActivityTest extends AppTestBase {
         LiveAdminRoomBean admin = started(activity, RoomManageDetailActivity.class).getParcelableExtra("liveAdminRoom");
         assertEquals("1002", admin.getLiveUid());
         assertEquals(server.user("1002").getString("user_nicename"), admin.getUserNiceName());
+    }
+
+    @Test
+    public void theMallPageOpensItsCartOverHttpsAndTellsOfAFailedSort() throws Exception {
+        MainActivity activity = startHome();
+        click(activity.findViewById(R.id.tab_shop));
+        View shop = activity.findViewById(R.id.page_shop);
+        click(shop.findViewById(R.id.img_shopping_cart));
+        String cart = shadowOf(activity).getNextStartedActivity().getStringExtra("url");
+        assertTrue(cart, cart.startsWith("https://shop.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=member.cart&v=159115&mobile=13800001001&time="));
+        server.user("1001").put("token", "expired");//在别处登录了
+        click(shop.findViewById(R.id.tv_sales));
+        waitUntil(() -> "登录信息已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -78,11 +78,23 @@ public class PersonalLegalizeActivityTest extends AppTestBase {
     public void aUserWhoHasAShopIsToldSo() throws Exception {
         open();
         String url = tap(3).getStringExtra("url");
-        assertTrue(url, url.startsWith("http://mall.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=merch.register&mid=8910&zbid=1001&mobile=13800001001&time="));
+        assertTrue(url, url.startsWith("https://mall.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=merch.register&mid=8910&zbid=1001&mobile=13800001001&time="));
 
         server.table("shops").add(new JSONObject().fluentPut("merchid", "4").fluentPut("uid", "1001").fluentPut("mobile", "13800001001"));
         click(cell(3));
         waitUntil(() -> "您已开通店铺".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(mActivity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedCheckIsToldAndTheScreenStays() throws Exception {
+        open();
+        server.user("1001").put("token", "expired");//在别处登录了
+        click(cell(3));
+        waitUntil(() -> "登录信息已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        click(cell(4));
+        waitUntil(() -> "登录信息已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(mActivity).getNextStartedActivity());
     }
 }

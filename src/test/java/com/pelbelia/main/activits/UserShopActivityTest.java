@@ -11,6 +11,7 @@ import com.pelbelia.main.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +43,9 @@ public class UserShopActivityTest extends AppTestBase {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").startsWith(
                 "http://mall.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=goods.detail&id=2&mobile=13800001001"));
+        click(activity.findViewById(R.id.img_shopping_cart));
+        String cart = shadowOf(activity).getNextStartedActivity().getStringExtra("url");
+        assertTrue(cart, cart.startsWith("https://shop.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=member.cart&v=159115&mobile=13800001001&time="));
     }
 
     @Test
@@ -53,5 +57,14 @@ public class UserShopActivityTest extends AppTestBase {
         click(activity.findViewById(R.id.tv_money));
         waitUntil(() -> "蓝牙耳机".equals(title(activity, 0)));
         assertEquals("碎花连衣裙", title(activity, 1));
+    }
+
+    @Test
+    public void aSortThatFailsIsToldAndTheGoodsStay() throws Exception {
+        UserShopActivity activity = start();
+        server.user("1001").put("token", "expired");//在别处登录了
+        click(activity.findViewById(R.id.tv_sales));
+        waitUntil(() -> "登录信息已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("碎花连衣裙", title(activity, 0));
     }
 }
