@@ -11,6 +11,7 @@ import java.util.List;
 import static stubserver.StubServer.error;
 import static stubserver.StubServer.list;
 import static stubserver.StubServer.ok;
+import static stubserver.StubServer.page;
 
 /**
  * Stands in for the back end's video services (MainHttpUtil.getFindVideoSearch, VideoHttpUtil): search by
@@ -20,7 +21,7 @@ import static stubserver.StubServer.ok;
 final class VideoServices {
 
     static void register(StubServer s) {
-        // 搜索 key in the title, newest first: one VideoBean per element
+        // 搜索 key in the title, newest first, page p: one VideoBean per element
         s.service("video.getFindVideoSearch", r -> {
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject v : s.where("videos")) {
@@ -33,7 +34,7 @@ final class VideoServices {
             for (JSONObject v : found) {
                 rows.add(video(s, v, r.uid()));
             }
-            return list(rows);
+            return list(page(rows, r.intParam("p")));
         });
         // 点赞 / 取消 videoid: info[0] = {likes: "n", islike: 1/0}
         s.service("Video.AddLike", r -> {

@@ -45,6 +45,7 @@ import com.pelbelia.video.interfaces.VideoScrollDataHelper;
 import com.pelbelia.video.utils.VideoStorge;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -166,12 +167,12 @@ public class MainFindVideoActivity extends AbsActivity implements RefreshAdapter
 
             @Override
             public void loadData(int p, HttpCallback callback) {
-                mDialog.show();
                 // This reads mKey when it runs, so search() must set mKey before calling
-                // initData().
+                // initData(). The dialog shows only when a request goes out.
                 if(!TextUtils.isEmpty(mKey))
                 {
-                    MainHttpUtil.getFindVideoSearch(mKey,callback);
+                    mDialog.show();
+                    MainHttpUtil.getFindVideoSearch(mKey,p,callback);
                 }
             }
 
@@ -184,12 +185,12 @@ public class MainFindVideoActivity extends AbsActivity implements RefreshAdapter
 
             @Override
             public void onRefreshFailure() {
-
+                mDialog.dismiss();
             }
 
             @Override
             public void onLoadMoreFailure() {
-
+                mDialog.dismiss();
             }
 
             @Override
@@ -201,7 +202,8 @@ public class MainFindVideoActivity extends AbsActivity implements RefreshAdapter
 
             @Override
             public void onLoadMoreSuccess(List<VideoBean> loadItemList, int loadItemCount) {
-
+                // The player reads every page shown here, and goes on paging after them.
+                VideoStorge.getInstance().put(saveKey, new ArrayList<>(adapter.getList()));
             }
         });
 
@@ -224,11 +226,13 @@ public class MainFindVideoActivity extends AbsActivity implements RefreshAdapter
                     retriever.setDataSource(info.get(i).getHref(), headers);
                 }
                 // 18 and 19 are METADATA_KEY_VIDEO_WIDTH and METADATA_KEY_VIDEO_HEIGHT. A missing
-                // value is null, and Integer.parseInt throws on it.
+                // value is null, and that video keeps no size.
                 final String w = retriever.extractMetadata(18);
                 final String h = retriever.extractMetadata(19);
-                info.get(i).setVideoWidth(Integer.parseInt(w));
-                info.get(i).setVideoHeight(Integer.parseInt(h));
+                if (w != null && h != null) {
+                    info.get(i).setVideoWidth(Integer.parseInt(w));
+                    info.get(i).setVideoHeight(Integer.parseInt(h));
+                }
             }
         } catch (Exception e) {
             L.e("TAG", "MediaMetadataRetriever exception " + e);
@@ -267,7 +271,7 @@ public class MainFindVideoActivity extends AbsActivity implements RefreshAdapter
                 mVideoScrollDataHelper = new VideoScrollDataHelper() {
                     @Override
                     public void loadData(int p, HttpCallback callback) {
-                        MainHttpUtil.getFindVideoSearch(mKey,callback);
+                        MainHttpUtil.getFindVideoSearch(mKey,p,callback);
                     }
                 };
             }

@@ -96,14 +96,15 @@ public class FindVideoSearchAdapter extends RefreshAdapter<VideoBean> {
             @Override
             public void onClick(View v) {
                 vh1.removeVideo();
-                // Order matters: stopPlay runs before the flag below is read, and once playback
-                // has begun it resets every item's isPlayer flag to false.
+                // The flag is read before stopPlay, which once playback has begun resets every
+                // item's isPlayer flag to false.
+                boolean playing = mList.get(position).isPlayer();
                 pausePlay();
                 resumePlay();
                 stopPlay();
 
                 // 播放暂停播放
-                if(mList.get(position).isPlayer()){
+                if(playing){
                     mList.get(position).setPlayer(false);
                 }else {
                     mList.get(position).setPlayer(true);
@@ -182,9 +183,8 @@ public class FindVideoSearchAdapter extends RefreshAdapter<VideoBean> {
             txVideo.setRenderMode(0);
             txVideo.setRenderRotation(0);
 
-            // Each new holder registers itself; startPlay registers the playing holder again, so
-            // its bean is the one reported at 2006.
-            mPlayer.setVodListener(this);
+            // startPlay registers the playing holder as the listener, so its bean is the one
+            // reported at 2006.
             btnComment.setOnClickListener(mOnChildViewClickListener);
             txVideo.setOnClickListener(mOnChildViewClickListener);
         }
@@ -215,6 +215,7 @@ public class FindVideoSearchAdapter extends RefreshAdapter<VideoBean> {
 
                 imgPlayStatus.setImageResource(R.mipmap.icon_video_play_2);
             }
+            btnLike.setImageResource(bean.getLike() == 1 ? R.mipmap.icon_video_zan_02_like : R.mipmap.icon_video_zan_01_like);
         }
 
         @Override

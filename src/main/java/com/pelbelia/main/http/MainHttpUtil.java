@@ -98,9 +98,10 @@ public class MainHttpUtil {
     /**
      * 按关键字搜索发现视频
      */
-    public static void getFindVideoSearch(String key, HttpCallback callback) {
+    public static void getFindVideoSearch(String key, int p, HttpCallback callback) {
         HttpClient.getInstance().get("video.getFindVideoSearch", "video.getFindVideoSearch")
                 .params("key", key)
+                .params("p", p)
                 .execute(callback);
     }
 

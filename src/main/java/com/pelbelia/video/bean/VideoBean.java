@@ -85,6 +85,10 @@ public class VideoBean {
         this.commentNum = commentNum;
     }
 
+    public int getLike() {
+        return like;
+    }
+
     public void setLike(int like) {
         this.like = like;
     }

@@ -11,14 +11,17 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.AppTestBase;
 import com.pelbelia.common.custom.CommonRefreshView;
+import com.pelbelia.common.utils.ScreenDimenUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.video.activits.VideoPlayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -28,7 +31,10 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import static android.media.MediaMetadataRetriever.METADATA_KEY_DURATION;
+import static android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT;
+import static android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainFindVideoActivityTest extends AppTestBase {
@@ -42,6 +48,12 @@ public class MainFindVideoActivityTest extends AppTestBase {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         waitUntil(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == n);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Gives the seed video with this id the metadata value. */
+    private static void metadata(String id, int key, String value) {
+        String href = server.find("videos", "id", id).getString("href");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(href, new HashMap<>()), key, value);
     }
 
     private RecyclerView list() {
@@ -117,5 +129,93 @@ public class MainFindVideoActivityTest extends AppTestBase {
         click(like);
         waitUntil(() -> "1".equals(text(0, R.id.tv_like_num)));
         assertEquals(R.mipmap.icon_video_zan_01_like, shadowOf(like.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theLoadingDialogGoesWhenTheSearchFailsOrSendsNothing() throws Exception {
+        System.setProperty("app.host", "http://127.0.0.1:1");//断网
+        mActivity = Robolectric.buildActivity(MainFindVideoActivity.class).setup().get();
+        ((EditText) mActivity.findViewById(R.id.edit)).setText("唱歌");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ((EditText) mActivity.findViewById(R.id.edit)).setText("");
+        ((CommonRefreshView) mActivity.findViewById(R.id.refreshView)).initData();//下拉刷新
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theStopButtonStopsThePlayingVideo() throws Exception {
+        search("唱歌", 2);
+        click(row(0).findViewById(R.id.img_play_status));
+        waitUntil(() -> server.find("videos", "id", "3").getIntValue("views") == 1);
+        click(row(0).findViewById(R.id.img_play_status));
+        settle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ImageView button = row(0).findViewById(R.id.img_play_status);
+        assertEquals(R.mipmap.icon_video_play_2, shadowOf(button.getDrawable()).getCreatedFromResId());
+        assertEquals(1, server.find("videos", "id", "3").getIntValue("views"));
+    }
+
+    @Test
+    public void aVideoPlayedToItsEndIsTheOneReportedAfterTheListScrolled() throws Exception {
+        metadata("3", METADATA_KEY_DURATION, "1000");
+        search("唱歌", 2);
+        click(row(0).findViewById(R.id.img_play_status));
+        list().scrollBy(0, 600);//下一行此时才建
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        waitUntil(() -> server.find("videos", "id", "3").getIntValue("ends") == 1);
+        assertEquals(0, server.find("videos", "id", "1").getIntValue("ends"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void aVideoWithoutSizeLeavesTheNextOnesSized() throws Exception {
+        metadata("1", METADATA_KEY_VIDEO_WIDTH, "640");
+        metadata("1", METADATA_KEY_VIDEO_HEIGHT, "360");
+        search("唱歌", 2);//第一个视频没有宽高
+        assertEquals(ScreenDimenUtil.getInstance().getScreenWdith() - 15, row(1).findViewById(R.id.tx_video).getLayoutParams().width);
+    }
+
+    @Test
+    public void theListAndThePlayerGoOnWithTheNextPage() throws Exception {
+        for (int i = 4; i <= 7; i++) {//比种子里的早，排在后面
+            server.table("videos").add(new JSONObject().fluentPut("id", "" + i).fluentPut("uid", "1002").fluentPut("title", "唱歌" + i)
+                    .fluentPut("href", server.url() + "/upload/seed/v" + i + ".mp4").fluentPut("addtime", "" + i));
+        }
+        for (String id : new String[]{"3", "1", "7", "6", "5"}) {
+            metadata(id, METADATA_KEY_DURATION, "1000");
+        }
+        search("唱歌", 5);
+        list().scrollBy(0, 5000);
+        waitUntil(() -> list().getAdapter().getItemCount() == 6);
+        list().scrollBy(0, 5000);
+        settle();
+        assertEquals(6, list().getAdapter().getItemCount());
+        click(row(5).findViewById(R.id.tx_video));
+        assertEquals("唱歌4", playerTitle(openPlayer()));
+
+        search("唱歌", 5);//只有第一页：播完它，播放页接着取第二页
+        click(row(0).findViewById(R.id.tx_video));
+        VideoPlayActivity player = openPlayer();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        waitUntil(() -> "唱歌4".equals(playerTitle(player)));
+    }
+
+    private VideoPlayActivity openPlayer() {
+        return Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(mActivity).getNextStartedActivity()).setup().get();
+    }
+
+    private static String playerTitle(VideoPlayActivity player) {
+        return ((TextView) player.findViewById(R.id.titleView)).getText().toString();
+    }
+
+    @Test
+    public void aVideoILikedShowsLiked() throws Exception {
+        server.table("video_likes").add(new JSONObject().fluentPut("uid", "1001").fluentPut("videoid", "1"));
+        search("街头", 1);
+        ImageView like = row(0).findViewById(R.id.btn_like);
+        assertEquals(R.mipmap.icon_video_zan_02_like, shadowOf(like.getDrawable()).getCreatedFromResId());
     }
 }
