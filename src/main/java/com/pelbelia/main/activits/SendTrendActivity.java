@@ -117,8 +117,9 @@ public class SendTrendActivity extends AbsActivity implements View.OnClickListen
             private int selectionStart;
             private int selectionEnd;
 
-            // Updates the counter, e.g. "120/500". Past the limit it deletes the character before
-            // the cursor and restores the selection. The setText call re-enters this watcher.
+            // Updates the counter, e.g. "120/500". Past the limit it deletes the characters over it
+            // before the cursor (a paste may add several) and puts the cursor where they began. The
+            // delete and setText calls re-enter this watcher, so the cursor is kept before them.
             @Override
             public void afterTextChanged(Editable editable) {
                 int temp = editNum + editable.length();
@@ -126,8 +127,8 @@ public class SendTrendActivity extends AbsActivity implements View.OnClickListen
                 selectionStart = edtDes.getSelectionStart();
                 selectionEnd = edtDes.getSelectionEnd();
                 if (latestText.length() > mMaxNum) {
-                    editable.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - (latestText.length() - mMaxNum);
+                    editable.delete(tempSelection, selectionEnd);
                     edtDes.setText(editable);
                     edtDes.setSelection(tempSelection);
                     // The toast text hard-codes 500; keep it in step with mMaxNum.
@@ -226,7 +227,8 @@ public class SendTrendActivity extends AbsActivity implements View.OnClickListen
     }
 
     /**
-     * Dismisses the dialog on any reply. Only code 0 closes the page and posts the refresh event.
+     * Dismisses the dialog on any reply and on a network error. Only code 0 closes the page and
+     * posts the refresh event.
      */
     HttpCallback callback = new HttpCallback() {
         @Override
@@ -240,6 +242,14 @@ public class SendTrendActivity extends AbsActivity implements View.OnClickListen
                 finish();
                 // 刷新页面
                 EventBus.getDefault().post(new DeleteTrendBean(-1));
+            }
+        }
+
+        @Override
+        public void onError() {
+            super.onError();
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
             }
         }
     };

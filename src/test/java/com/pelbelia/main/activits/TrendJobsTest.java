@@ -213,4 +213,17 @@ public class TrendJobsTest extends FindTestBase {
         assertNull(server.find("trends", "id", "3"));
         ShadowLooper.idleMainLooper();
     }
+
+    @Test
+    public void textPastedPastTheLimitIsCutBeforeTheCursor() throws Exception {
+        SendTrendActivity send = Robolectric.setupActivity(SendTrendActivity.class);
+        EditText des = send.findViewById(R.id.edt_des);
+        des.setText("春天来了");
+        des.setSelection(2);
+        String flowers = String.join("", Collections.nCopies(500, "花"));
+        des.getText().insert(2, flowers);//粘贴
+        assertEquals("春天" + flowers.substring(4) + "来了", des.getText().toString());
+        assertEquals(498, des.getSelectionStart());
+        assertEquals("500/500", text(send, R.id.tv_des_notes));
+    }
 }
