@@ -304,19 +304,13 @@ public class UserDoctorListHolder extends AbsMainHomeChildViewHolder implements 
                 if (success && bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
-
+                // Created on first share and reused after that.
+                if (mMobShareUtil == null) {
+                    mMobShareUtil = new MobShareUtil();
+                }
+                mMobShareUtil.shareImage(mContext, platform, mShareImageFile.getPath(), null);
             }
         });
-        // This line shares whatever file mShareImageFile holds when it runs. If it is still null,
-        // no image has been written yet and nothing is shared.
-        if (mShareImageFile == null) {
-            return;
-        }
-        // Created on first share and reused after that.
-        if (mMobShareUtil == null) {
-            mMobShareUtil = new MobShareUtil();
-        }
-        mMobShareUtil.shareImage(mContext, platform, mShareImageFile.getPath(), null);
     }
 
     //拨打电话

@@ -248,15 +248,12 @@ public class UserHouseListHolder extends AbsMainHomeChildViewHolder implements V
                         bitmap.recycle();
                     }
                 }
+                if (mMobShareUtil == null) {
+                    mMobShareUtil = new MobShareUtil();
+                }
+                mMobShareUtil.shareImage(mContext, type, mShareImageFile.getPath(), null);
             }
         });
-        if (mShareImageFile == null) {
-            return;
-        }
-        if (mMobShareUtil == null) {
-            mMobShareUtil = new MobShareUtil();
-        }
-        mMobShareUtil.shareImage(mContext, type, mShareImageFile.getPath(), null);
     }
 
     private void callMobile() {

@@ -317,16 +317,12 @@ public class UserLawyerListHolder extends AbsMainHomeChildViewHolder implements 
                             }
                         }
 
+                        if (mMobShareUtil == null) {
+                            mMobShareUtil = new MobShareUtil();
+                        }
+                        mMobShareUtil.shareImage(mContext, type, mShareImageFile.getPath(), null);
                     }
                 });
-        if (mShareImageFile == null) {
-            return;
-        }
-
-        if (mMobShareUtil == null) {
-            mMobShareUtil = new MobShareUtil();
-        }
-        mMobShareUtil.shareImage(mContext, type, mShareImageFile.getPath(), null);
 
     }
 

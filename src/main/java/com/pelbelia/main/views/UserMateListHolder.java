@@ -499,16 +499,12 @@ public class UserMateListHolder extends AbsMainHomeChildViewHolder implements
                         iconBitmap.recycle();
                     }
                 }
+                if (mMobShareUtil == null) {
+                    mMobShareUtil = new MobShareUtil();
+                }
+                mMobShareUtil.shareImage(mContext, share_media, mShareImageFile.getPath(), null);
             }
         });
-        // If no image file has been set, nothing is shared.
-        if (mShareImageFile == null) {
-            return;
-        }
-        if (mMobShareUtil == null) {
-            mMobShareUtil = new MobShareUtil();
-        }
-        mMobShareUtil.shareImage(mContext, share_media, mShareImageFile.getPath(), null);
     }
 
     private void setBasicInfo() {

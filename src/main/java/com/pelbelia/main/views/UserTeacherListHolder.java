@@ -283,8 +283,6 @@ public class UserTeacherListHolder extends AbsMainHomeChildViewHolder implements
     //保存图片到sd卡上
     private void saveBitmapFile(final String text) {
 
-        // The share below runs after requestPermissions returns and uses whatever mShareImageFile
-        // holds by then. While it is null, nothing is shared.
         mProcessResultUtil.requestPermissions(new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, new Runnable() {
@@ -311,17 +309,13 @@ public class UserTeacherListHolder extends AbsMainHomeChildViewHolder implements
                 if (isSuccess && b != null && !b.isRecycled()) {
                     b.recycle();
                 }
+                // Created on first share and reused afterwards.
+                if (mMobShareUtil == null) {
+                    mMobShareUtil = new MobShareUtil();
+                }
+                mMobShareUtil.shareImage(mContext, text, mShareImageFile.getPath(), null);
             }
         });
-
-        if (mShareImageFile == null) {
-            return;
-        }
-        // Created on first share and reused afterwards.
-        if (mMobShareUtil == null) {
-            mMobShareUtil = new MobShareUtil();
-        }
-        mMobShareUtil.shareImage(mContext, text, mShareImageFile.getPath(), null);
     }
 
     private void callMobile() {

@@ -91,4 +91,19 @@ public class UserCardsTest extends FindTestBase {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).hasExtra(Intent.EXTRA_STREAM));
     }
+
+    /** Each card (搭子, 律师, 老师, 医生, 家政) is shared on its first share too, once storage is allowed. */
+    @Test
+    public void eachCardIsSharedOnceTheStoragePromptIsAnswered() throws Exception {
+        TrendActivity page = TrendJobsTest.userPage("1003");
+        for (int card = 1; card <= 5; card++) {
+            ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(card);
+            ShadowLooper.idleMainLooper();
+            askingStorage(page, () -> {
+                sheet(page, "微信好友", "举报", "微信好友", "朋友圈");
+                return null;
+            });
+            assertTrue(sharedImage(page).getPath().endsWith("shareQrCodeFile.png"));
+        }
+    }
 }
