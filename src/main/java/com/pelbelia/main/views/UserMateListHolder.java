@@ -356,7 +356,8 @@ public class UserMateListHolder extends AbsMainHomeChildViewHolder implements
         // Only TYPE_SCROLL_LR items are created here, which is why the six-line limit in
         // initDanmuKu is set for that type alone.
         BaseDanmaku danMa = mDanMaContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_LR);
-        if (danMa == null || danMaKuView == null) {
+        DanmakuView view = danMaKuView;//onDestroy may clear the field while the danmaku thread is here
+        if (danMa == null || view == null) {
             return;
         }
         Map<String, String> map = new HashMap<>(6);
@@ -372,10 +373,10 @@ public class UserMateListHolder extends AbsMainHomeChildViewHolder implements
         danMa.text = "";
         danMa.priority = 1;
         danMa.isLive = false;
-        danMa.setTime(danMaKuView.getCurrentTime());
+        danMa.setTime(view.getCurrentTime());
         danMa.textColor = Color.WHITE;
         danMa.textShadowColor = Color.TRANSPARENT;
-        danMaKuView.addDanmaku(danMa);
+        view.addDanmaku(danMa);
     }
 
     /**
@@ -428,7 +429,7 @@ public class UserMateListHolder extends AbsMainHomeChildViewHolder implements
                 // The loop reschedules itself after a random 0 to 999 ms delay, so hobby items
                 // appear at uneven intervals until toggle(false) or onDestroy removes the pending
                 // message.
-                mDanmuHandler.sendEmptyMessageDelayed(DanmuHandler.MSG_SEND_DANMU, leftTime);
+                sendEmptyMessageDelayed(DanmuHandler.MSG_SEND_DANMU, leftTime);
 
             }
         }
