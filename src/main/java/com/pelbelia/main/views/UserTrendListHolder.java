@@ -32,8 +32,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class UserTrendListHolder extends AbsMainHomeChildViewHolder implements OnItemClickListener<TrendBean>, RefreshAdapter.OnItemChildClickListner {
 
     /**
-     * position holds the row last opened through the comment button. updateListByPosition writes
-     * the returned item back there.
+     * position holds the row last opened, by its body or its comment button. updateListByPosition
+     * writes the returned item back there.
      */
     private CommonRefreshView mRefreshView;
     private TrendAdapter adapter;
@@ -141,6 +141,7 @@ public class UserTrendListHolder extends AbsMainHomeChildViewHolder implements O
 
     @Override
     public void onItemClick(TrendBean bean, int position) {
+        this.position = position;
         UserTrendDetailActivity.forward(mContext, bean, position);
     }
 

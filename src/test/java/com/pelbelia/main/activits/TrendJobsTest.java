@@ -152,6 +152,20 @@ public class TrendJobsTest extends FindTestBase {
                 && "老周维修".equals(text((View) page.findViewById(R.id.rly_share).getParent(), R.id.tv_name)));
     }
 
+    /** A trend opened from its row (not the first) and liked in its detail is updated in that row. */
+    @Test
+    public void aTrendLikedInItsDetailUpdatesItsOwnRow() throws Exception {
+        server.insert("trends", JSONObject.parseObject("{uid:'1002',content:'晚霞',addtime:'1717500000',dataurl:[]}"));
+        TrendActivity page = userPage("1002");
+        waitUntil(() -> list(page).getChildCount() == 2);
+        click(list(page).getChildAt(1));
+        UserTrendDetailActivity detail = Robolectric.buildActivity(UserTrendDetailActivity.class, started(page, UserTrendDetailActivity.class)).setup().get();
+        waitUntil(() -> "阿琳".equals(text(detail, R.id.titleView)));
+        click(detail.findViewById(R.id.btn_like));
+        waitUntil(() -> "2".equals(text(list(page).findViewHolderForAdapterPosition(1).itemView, R.id.tv_like_num)));
+        assertEquals("晚霞", text(list(page).findViewHolderForAdapterPosition(0).itemView, R.id.more_text));
+    }
+
     @Test
     public void aTrendsDetailShowsItsCommentsAndLikesAndFollowsItsAuthor() throws Exception {
         UserTrendDetailActivity detail = openTrend("1002", 0);
