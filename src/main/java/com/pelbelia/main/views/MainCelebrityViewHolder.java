@@ -14,6 +14,7 @@ import com.pelbelia.common.custom.ItemDecoration;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.interfaces.OnItemClickListener;
 import com.pelbelia.common.utils.L;
+import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.adapter.MainCelebrityAdapter;
 import com.pelbelia.main.adapter.MainStarAdapter;
@@ -137,20 +138,16 @@ public class MainCelebrityViewHolder extends AbsMainViewHolder implements OnItem
             mCallback = new HttpCallback() {
                 @Override
                 public void onSuccess(int code, String msg, String[] info) {
-                    // Assumes info holds at least one entry, unlike processData, which checks.
-                    JSONObject obj = JSON.parseObject(info[0]);
-                    beans = JSON.parseArray(obj.getString("list"), CelebrityTypeBean.class);
+                    if (code == 0 && info.length > 0) {
+                        JSONObject obj = JSON.parseObject(info[0]);
+                        beans = JSON.parseArray(obj.getString("list"), CelebrityTypeBean.class);
 
-                    for (int i = 0; i < 9; i++) {
-                        CelebrityTypeBean bean = new CelebrityTypeBean();
-                        bean.setImg("http://pic2.zhimg.com/50/v2-fb824dbb6578831f7b5d92accdae753a_hd.jpg");
-                        bean.setName("TEST" + i);
-                        beans.add(bean);
-                    }
-
-                    if (mRvStarType != null) {
-                        mAdapter = new MainCelebrityAdapter(mContext, beans);
-                        mRvStarType.setAdapter(mAdapter);
+                        if (mRvStarType != null && beans != null) {
+                            mAdapter = new MainCelebrityAdapter(mContext, beans);
+                            mRvStarType.setAdapter(mAdapter);
+                        }
+                    } else {
+                        ToastUtil.show(msg);
                     }
                 }
             };
