@@ -42,7 +42,7 @@ public class MainArtistViewHolder extends AbsMainViewHolder implements View.OnCl
     private AbsMainViewHolder[] mViewHolders;
     private MainFindViewHolder findViewHolder;
     private MainClusterViewHolder clusterViewHolder;
-    private int topMenuType = 1;//默认选中是发现视频
+    private int topMenuType = 2;//默认选中是达人（第一页）
     private ImageView imgFindRefresh;
 
     private Animation operatingAnim;
