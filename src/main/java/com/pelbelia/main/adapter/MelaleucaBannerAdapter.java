@@ -67,8 +67,9 @@ public class MelaleucaBannerAdapter extends RecyclerView.Adapter<MelaleucaBanner
             ImgLoader.display(mContext, bean.getImgurl(), imgBanner);
             if (position >= 1) {
                 setMargins(imgBanner, DensityUtil.dp2px(15), DensityUtil.dp2px(2.5f), DensityUtil.dp2px(35 - (position * 7)), DensityUtil.dp2px(2.5f));
+            } else {
+                setMargins(imgBanner, DensityUtil.dp2px(15), 0, DensityUtil.dp2px(35), 0);
             }
-            setMargins(imgBanner, DensityUtil.dp2px(15), 0, DensityUtil.dp2px(35), 0);
         }
 
     }
