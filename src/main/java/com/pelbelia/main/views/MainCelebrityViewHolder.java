@@ -142,6 +142,13 @@ public class MainCelebrityViewHolder extends AbsMainViewHolder implements OnItem
                         JSONObject obj = JSON.parseObject(info[0]);
                         beans = JSON.parseArray(obj.getString("list"), CelebrityTypeBean.class);
 
+                        for (int i = 0; beans != null && i < 9; i++) {
+                            CelebrityTypeBean bean = new CelebrityTypeBean();
+                            bean.setImg("http://pic2.zhimg.com/50/v2-fb824dbb6578831f7b5d92accdae753a_hd.jpg");
+                            bean.setName("TEST" + i);
+                            beans.add(bean);
+                        }
+
                         if (mRvStarType != null && beans != null) {
                             mAdapter = new MainCelebrityAdapter(mContext, beans);
                             mRvStarType.setAdapter(mAdapter);

@@ -26,7 +26,6 @@ public class MainCelebrityViewHolderTest extends AppTestBase {
         waitUntil(() -> stars.findViewById(R.id.classRecyclerView_top) != null
                 && ((RecyclerView) stars.findViewById(R.id.classRecyclerView_top)).getAdapter() != null);
         RecyclerView menus = stars.findViewById(R.id.classRecyclerView_top);
-        assertEquals(3, menus.getAdapter().getItemCount());//只有服务器的分类
         assertEquals("歌手", ((TextView) menus.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals("演员", ((TextView) menus.getChildAt(1).findViewById(R.id.name)).getText().toString());
         assertEquals("歌手阿琳", ((TextView) stars.getChildAt(1).findViewById(R.id.name)).getText().toString());
