@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +135,46 @@ public class LiveAnchorGoodsTest extends AppTestBase {
     }
 
     @Test
+    public void anchorSearchesEveryLoadedPageThenDeletesTheKey() throws Exception {
+        for (int id = 1; id <= 6; id++) {
+            server.table("live_goods").add(new JSONObject().fluentPut("stream", STREAM).fluentPut("goodsid", String.valueOf(id)));
+        }
+        LiveActivity a = open();
+        click(a.findViewById(R.id.btn_goods));
+        Dialog d = dialog(a, "LiveAnchorBabyDialogFragment");
+        RecyclerView list = list(d, R.id.rv_shop_info);
+        row(list, 5, 0);
+        list.scrollBy(0, 100000);
+        row(list, 6, 5);
+        // a title of the first page
+        search(d, R.id.edit, "碎花连衣裙");
+        assertEquals("碎花连衣裙", text(row(list, 1, 0), R.id.tv_goods_name));
+        // the key deleted with the keyboard, not the clear icon
+        ((EditText) d.findViewById(R.id.edit)).setText("");
+        row(list, 5, 4);
+    }
+
+    @Test
+    public void anchorTypesAShopNameBeforeTheMenuCame() throws Exception {
+        LiveActivity a = open();
+        settle();
+        Dialog d;
+        EditText edit;
+        synchronized (server) {//the server answers nothing in here: the menu has not come when the typed key is searched
+            a.findViewById(R.id.btn_other_shop).performClick();
+            d = dialog(a, "OtherShopDialogFragment");
+            edit = d.findViewById(R.id.edt_other_search);
+            edit.setText("零食");
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+        settle();
+        // typed without the search key: the list is searched after a pause
+        edit.setText("阿琳");
+        RecyclerView shops = list(d, R.id.rv_shop_info);
+        waitUntil(() -> "阿琳服饰".equals(text(row(shops, 1, 0), R.id.tv_shop_name)));
+    }
+
+    @Test
     public void anchorPicksGoodsFromOtherShopsForTheRoom() throws Exception {
         LiveActivity a = open();
         click(a.findViewById(R.id.btn_other_shop));
@@ -186,6 +227,8 @@ public class LiveAnchorGoodsTest extends AppTestBase {
         click(row(goods, 2, 1));
         click(row(goods, 2, 0));
         assertEquals("宝贝库(2)", text(d.getWindow().getDecorView(), R.id.tv_baby_library));
+        click(d.findViewById(R.id.tv_baby_library));
+        row(goods, 2, 1);
         click(d.findViewById(R.id.btn_confirm));
         waitUntil(() -> roomGoods(false).equals(Arrays.asList("3", "2"))
                 && a.getSupportFragmentManager().findFragmentByTag("MyShopDialogFragment") == null);

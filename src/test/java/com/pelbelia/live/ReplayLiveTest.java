@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import static android.media.MediaMetadataRetriever.METADATA_KEY_DURATION;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +152,14 @@ public class ReplayLiveTest extends AppTestBase {
     }
 
     @Test
+    public void replayOpensWhenTheQrCodeIsRefused() throws Exception {
+        server.user("1001").put("token", "expired");//every reply is 登录信息已过期, with no info
+        ReplayLiveActivity a = open(STREAM);
+        settle();
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void replayButtonsReportShareMessageAndImpress() throws Exception {
         ReplayLiveActivity a = open(STREAM);
         click(a.findViewById(R.id.btn_report));
@@ -162,6 +171,9 @@ public class ReplayLiveTest extends AppTestBase {
         click(dialog(a, "LiveShareDialogFragment").findViewById(R.id.btn_link));
         ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(server.config().getString("liveWxShareUrl") + "1002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        click(a.findViewById(R.id.btn_share));
+        askingStorage(a, () -> dialog(a, "LiveShareDialogFragment").findViewById(R.id.btn_wx).performClick());
+        assertTrue(sharedImage(a).getPath().endsWith("shareQrCodeFile.png"));
 
         click(a.findViewById(R.id.avatar));
         Dialog card = dialog(a, "LiveUserDialogFragment");

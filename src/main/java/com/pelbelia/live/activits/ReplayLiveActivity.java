@@ -303,8 +303,10 @@ public class ReplayLiveActivity extends AbsActivity implements LiveRecordPlayVie
             public void onSuccess(int code, String msg, String[] info) {
                 // Uses only the "qr" field of the first info entry as the image for the share
                 // card.
-                JSONObject obj = JSON.parseObject(info[0]);
-                ImgLoader.displayAvatar(mContext, obj.getString("qr"), imgAppletsCode);
+                if (code == 0 && info.length > 0) {
+                    JSONObject obj = JSON.parseObject(info[0]);
+                    ImgLoader.displayAvatar(mContext, obj.getString("qr"), imgAppletsCode);
+                }
             }
         });
     }
@@ -638,18 +640,12 @@ public class ReplayLiveActivity extends AbsActivity implements LiveRecordPlayVie
                 if (saveBitmapSuccess && bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
-
+                if (null == mMobShareUtil) {
+                    mMobShareUtil = new MobShareUtil();
+                }
+                mMobShareUtil.shareImage(mContext, type, mShareImageFile.getPath(), null);
             }
         });
-        // mShareImageFile is written inside the permission callback. Null means no capture has
-        // been saved yet, and a non-null value may come from an earlier capture.
-        if (mShareImageFile == null) {
-            return;
-        }
-        if (null == mMobShareUtil) {
-            mMobShareUtil = new MobShareUtil();
-        }
-        mMobShareUtil.shareImage(mContext, type, mShareImageFile.getPath(), null);
     }
 
     public void shareLive(String platform, MobCallback mobCallback) {

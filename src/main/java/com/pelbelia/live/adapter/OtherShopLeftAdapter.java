@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class OtherShopLeftAdapter extends RecyclerView.Adapter<OtherShopLeftAdapter.Vh> {
     private LayoutInflater mInflater;
-    private List<AllShopCategoryBean> menuList;
+    private List<AllShopCategoryBean> menuList = new ArrayList<>();
     private List<Boolean> isClicks = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener = null;
     private Context mContext;
@@ -35,6 +35,7 @@ public class OtherShopLeftAdapter extends RecyclerView.Adapter<OtherShopLeftAdap
     public void setData(List<AllShopCategoryBean> menuList) {
         this.menuList = menuList;
         mInflater = LayoutInflater.from(mContext);
+        isClicks.clear();
         for (int i = 0; i < menuList.size(); i++) {
             if (i == 0) {
                 isClicks.add(true);
@@ -45,7 +46,7 @@ public class OtherShopLeftAdapter extends RecyclerView.Adapter<OtherShopLeftAdap
     }
 
     /**
-     * Requires setData first, since it reads menuList.size().
+     * Before setData there are no entries, so no flag is set.
      */
     public void reSetIsClicks() {
         isClicks.clear();

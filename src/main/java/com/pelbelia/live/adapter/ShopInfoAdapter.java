@@ -37,9 +37,13 @@ public class ShopInfoAdapter extends RefreshAdapter<ShopInfoBean> {
 
     //清空选中商品
     public void clearCheckedShopList(){
-        // The caller's list is emptied in place. Items in mList keep their selected flag.
+        // The caller's list is emptied in place, and the items in mList are unselected with it.
         if (checkedShopList!=null && checkedShopList.size()> 0){
             checkedShopList.clear();
+            for (ShopInfoBean bean : mList) {
+                bean.setSelected(false);
+            }
+            notifyDataSetChanged();
         }
     }
     public List<ShopInfoBean> getCheckedShopList(){

@@ -89,8 +89,6 @@ public class LiveAnchorBabyDialogFragment extends AbsDialogFragment implements V
             edtLiveSearch.setFocusableInTouchMode(false);
 
             hideSoftInput();
-
-            refreshView.initData();
         }
     }
 
@@ -145,13 +143,17 @@ public class LiveAnchorBabyDialogFragment extends AbsDialogFragment implements V
 
             @Override
             public void loadData(int p, HttpCallback callback) {
+                // Page 1 is a fresh load, so the searched goods restart with it.
+                if (p == 1) {
+                    babyList.clear();
+                }
                 LiveHttpUtil.getLiveRoomGoods(((LiveActivity)mContext).getStream(), p,callback);
             }
 
             @Override
             public List<ShopInfoBean> processData(String[] info) {
                 hideSoftInput();
-                babyList = JsonUtil.getJsonToList(Arrays.toString(info), ShopInfoBean.class);
+                babyList.addAll(JsonUtil.getJsonToList(Arrays.toString(info), ShopInfoBean.class));
 
                 return JsonUtil.getJsonToList(Arrays.toString(info), ShopInfoBean.class);
             }
@@ -214,6 +216,8 @@ public class LiveAnchorBabyDialogFragment extends AbsDialogFragment implements V
                     if (adapter != null) {
                         adapter.clearData();
                     }
+                    // Emptied by the clear icon or by deleting the key: the goods load again.
+                    refreshView.initData();
                 }
             }
 

@@ -343,11 +343,12 @@ public class MyShopDialogFragment extends AbsDialogFragment implements View.OnCl
             tvAllGoods.setSelected(false);
             adapter.setChildId(-1);
             adapter.notifyDataSetChanged();
+            // Cleared first, so the emptied list from clearSearchKey does not land after the library.
+            clearSearchKey();
             // The baby library tab shows the local list passed in through setBabyLibraryList. It
             // makes no request.
             shopInfoAdapter.setList(babyLibraryList);
             shopInfoAdapter.notifyDataSetChanged();
-            clearSearchKey();
         }else if (i == R.id.tv_recommend) {
 
         }else if (i == R.id.tv_all_goods) {
