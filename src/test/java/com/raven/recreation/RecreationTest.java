@@ -125,6 +125,14 @@ public class RecreationTest extends AppTestBase {
         Intent share = shadowOf(list.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("找明星", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("找明星全国海选新秀唱歌大赛\n" + server.url() + "/upload/seed/singbg.jpg", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        // no background picture any more: the share goes without one
+        server.table("sing_bg").clear();
+        click(list.findViewById(R.id.img_more));
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_wx));
+        share = shadowOf(list.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("找明星全国海选新秀唱歌大赛", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -167,6 +175,11 @@ public class RecreationTest extends AppTestBase {
         assertEquals("请上传相应图片", ShadowToast.getTextOfLatestToast());
 
         String code = requestCode(a);
+        // the number edited back to 11 digits while the countdown runs
+        waitUntil(() -> !a.findViewById(R.id.btn_code).isEnabled());
+        fill(a, R.id.tv_phone, PHONE.substring(1));
+        fill(a, R.id.tv_phone, PHONE);
+        assertFalse(a.findViewById(R.id.btn_code).isEnabled());
         fill(a, R.id.edit_code, code.equals("123456") ? "654321" : "123456");
         pickAvatar(a);
         click(a.findViewById(R.id.btn_comment));
@@ -175,6 +188,9 @@ public class RecreationTest extends AppTestBase {
         assertNull(server.find("sing_entries", "uid", "1001"));
 
         click(a.findViewById(R.id.tv_team));
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);//swiped on past the team form
+        assertEquals(1, pager.getCurrentItem());
         View teamForm = ((ViewGroup) a.findViewById(R.id.viewPager)).getChildAt(1);
         waitUntil(() -> teamForm.findViewById(R.id.btn_comment) != null);
         click(teamForm.findViewById(R.id.btn_comment));

@@ -57,12 +57,11 @@ public class EnterNameActivity extends AbsActivity {
         tvTeam = (TextView) findViewById(R.id.tv_team);
         lineTeam = findViewById(R.id.team_line);
         mViewPager = (ViewPager) findViewById(R.id.viewPager);
-        // A limit of 3 covers all three pages, so ViewPager never destroys a page once built.
+        // A limit of 3 covers both pages, so ViewPager never destroys a page once built.
         mViewPager.setOffscreenPageLimit(3);
         mViewList = new ArrayList<>();
-        // Builds PAGE_COUNT + 1 frames but only PAGE_COUNT holder slots, so the third frame never
-        // gets a holder: loadPageData returns for position 2.
-        for (int i = 0; i < PAGE_COUNT + 1; i++) {
+        // One frame per holder slot.
+        for (int i = 0; i < PAGE_COUNT; i++) {
             FrameLayout frameLayout = new FrameLayout(mContext);
             frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mViewList.add(frameLayout);

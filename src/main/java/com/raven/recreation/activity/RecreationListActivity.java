@@ -189,8 +189,8 @@ public class RecreationListActivity extends AbsActivity implements OnItemClickLi
                 if (code == 0) {
                     JSONObject obj = JSON.parseObject(info[0]);
                     List<BgPictureBean> beanList = JSON.parseArray(obj.getString("bgpicture"), BgPictureBean.class);
-                    // Only the first picture is used as the share image.
-                    shareImgUrl = String.valueOf(beanList.get(0).getSlide_pic());
+                    // Only the first picture is used as the share image; without one the share has no image.
+                    shareImgUrl = beanList == null || beanList.size() == 0 ? null : String.valueOf(beanList.get(0).getSlide_pic());
                     L.e("分享"+shareImgUrl);
                     // The dialog opens only after shareImgUrl is set, so share() sees this value.
                     openShareDialog();

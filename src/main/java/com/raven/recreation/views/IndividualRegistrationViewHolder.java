@@ -253,9 +253,10 @@ public class IndividualRegistrationViewHolder extends AbsRecreationViewHolder im
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The code button is enabled only at exactly 11 characters. Their content is
-                // checked later, in getCode.
-                if (TextUtils.isEmpty(s) || s.length() != 11) {
+                // The code button is enabled only at exactly 11 characters and while no countdown
+                // runs (the countdown enables it when it ends). Their content is checked later, in
+                // getCode.
+                if (TextUtils.isEmpty(s) || s.length() != 11 || mCount < TOTAL) {
                     mBtnCode.setEnabled(false);
                 } else {
                     mBtnCode.setEnabled(true);
