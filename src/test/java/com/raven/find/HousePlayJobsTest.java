@@ -63,6 +63,8 @@ public class HousePlayJobsTest extends FindTestBase {
         HouseDetailActivity details = payToCall(HouseDetailActivity.class, "1003", "tel:13800001003");
         assertEquals("从业年限：10年以上 深圳市", text(details, R.id.tv_years) + " " + text(details, R.id.tv_address));
         assertEquals(2, ((ViewGroup) details.findViewById(R.id.character_hobby)).getChildCount());
+        askingStorage(details, () -> shareSheet(details, "微信好友"));
+        assertTrue(sharedImage(details).getPath().endsWith("shareQrCodeFile.png"));
     }
 
     /** H3: the list's publish button leads an unsettled user to the housekeeping audit with its certificate photo. */

@@ -78,6 +78,8 @@ public class TeacherDoctorJobsTest extends FindTestBase {
         assertEquals(Arrays.asList("小学", "语文", "数学"), tags(details.findViewById(R.id.character_hobby)));
         payToCall(details, "20", "13800001002");
         assertEquals(10, server.user("1001").getIntValue("coin"));
+        askingStorage(details, () -> shareSheet(details, "微信好友"));
+        assertTrue(sharedImage(details).getPath().endsWith("shareQrCodeFile.png"));
     }
 
     /** D2: the doctor's card; the call is paid once from the coins, then the dialer opens. */

@@ -254,15 +254,12 @@ public class HouseDetailActivity extends AbsActivity implements View.OnClickList
                         bitmap.recycle();
                     }
                 }
+                if (mMobShareUtil == null) {
+                    mMobShareUtil = new MobShareUtil();
+                }
+                mMobShareUtil.shareImage(mContext, type, mShareImageFile.getPath(), null);
             }
         });
-        if (mShareImageFile == null) {
-            return;
-        }
-        if (mMobShareUtil == null) {
-            mMobShareUtil = new MobShareUtil();
-        }
-        mMobShareUtil.shareImage(mContext, type, mShareImageFile.getPath(), null);
     }
 
     private void callMobile() {

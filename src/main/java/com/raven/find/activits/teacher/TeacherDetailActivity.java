@@ -339,21 +339,15 @@ public class TeacherDetailActivity extends AbsActivity implements View.OnClickLi
                         bitmap.recycle();
                     }
                 }
+                // Created on first share and reused afterwards.
+                if (mMobShareUtil == null) {
+                    mMobShareUtil = new MobShareUtil();
+                }
+
+                mMobShareUtil.shareImage(mContext, shareMedia, mShareImageFile.getPath(), null);
 
             }
         });
-
-        // mShareImageFile is assigned only inside the permission callback. Until it has been
-        // assigned once, nothing is shared.
-        if (mShareImageFile == null) {
-            return;
-        }
-        // Created on first share and reused afterwards.
-        if (mMobShareUtil == null) {
-            mMobShareUtil = new MobShareUtil();
-        }
-
-        mMobShareUtil.shareImage(mContext, shareMedia, mShareImageFile.getPath(), null);
 
     }
 
