@@ -7,13 +7,18 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.custom.CommonRefreshView;
+import com.raven.find.activits.doctor.SendDoctorActivity;
+import com.raven.find.activits.housekeeping.SendHouseActivity;
 import com.raven.find.activits.lawyer.FindLawyerListActivity;
 import com.raven.find.activits.lawyer.LawyerDetailsActivity;
 import com.raven.find.activits.lawyer.SendLawyerActivity;
 import com.raven.find.activits.mate.MateAuditActivity;
+import com.raven.find.activits.teacher.SendTeacherActivity;
 import com.raven.find.activits.teacher.TeacherDetailActivity;
 import com.raven.find.adapter.LawyerAdapter;
 import com.raven.find.bean.LawyerBean;
+
+import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +127,36 @@ public class FindRulesTest extends FindTestBase {
         started(payToCall(LawyerDetailsActivity.class, "雨律师", "30"), null);
         payToCall(TeacherDetailActivity.class, "雨老师", "20");
         confirm("余额不足，是否前往充值？");
+    }
+
+    /**
+     * My unpublished profile (a copy of 1002's) in each group's form: each photo picked becomes the avatar, the saved
+     * one shown first too; a preview that ends with no result keeps the photos; a publish refused while the fee is due
+     * keeps the form open.
+     */
+    @Test
+    public void myFormsSaveEachNewAvatarAndStayOpenWhenRefused() throws Exception {
+        List<Class<? extends Activity>> forms = Arrays.asList(SendDoctorActivity.class, SendHouseActivity.class,
+                SendTeacherActivity.class, SendLawyerActivity.class);
+        String[] tables = {"doctor", "house", "teacher", "lawyer"};
+        for (int i = 0; i < tables.length; i++) {
+            String table = tables[i];
+            myCopy(table, "1002").remove("put_shelves");
+            Activity send = Robolectric.buildActivity(forms.get(i)).setup().get();
+            waitUntil(() -> !LawyerJobsTest.text(send, R.id.tv_resume).isEmpty());
+            for (String photo : new String[]{"new.jpg", "again.gif"}) {
+                addPhoto(send, photo);
+                waitUntil(() -> server.find(table, "uid", "1001").getString("avatar").endsWith(photo.substring(photo.indexOf('.'))));
+            }
+            BGASortableNinePhotoLayout photos = send.findViewById(R.id.snpl_moment_add_photos);
+            click(photos.getChildAt(0));
+            shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+            assertEquals(3, photos.getItemCount());
+            click(send.findViewById(R.id.tv_send));
+            settle();
+            assertEquals("发布信息需要支付50星币", ShadowToast.getTextOfLatestToast());
+            assertFalse(send.isFinishing());
+        }
     }
 
     /** A phone saved with a code other than the one sent is refused and its row blanked; the sent code saves it. */

@@ -445,11 +445,14 @@ public class SendDoctorActivity extends AbsActivity implements BasicInfoCallBack
                 // own when it was edited. Only a complete form reaches this call, since every
                 // check above returns on the first empty field.
                 ToastUtil.show(msg);
-                // DeleteEvent is posted before the screen closes, so subscribers receive it while
-                // this activity still exists.
-                EventBus.getDefault().post(new DeleteEvent());
-                onFinish();
-                finish();
+                // Only a published profile closes the screen; a refusal keeps it open with its message.
+                if (code == 0) {
+                    // DeleteEvent is posted before the screen closes, so subscribers receive it while
+                    // this activity still exists.
+                    EventBus.getDefault().post(new DeleteEvent());
+                    onFinish();
+                    finish();
+                }
             }
         });
     }
@@ -459,7 +462,7 @@ public class SendDoctorActivity extends AbsActivity implements BasicInfoCallBack
     /**
      * 上传图片
      */
-    private void postImage() {
+    private void postImage(final List<String> photos) {
         if (mDialog != null) {
             mDialog.show();
         }
@@ -468,9 +471,10 @@ public class SendDoctorActivity extends AbsActivity implements BasicInfoCallBack
         }
         File file = null;
         List<UploadBean> list = new ArrayList<>();
-        // Every photo currently in the grid is uploaded, not just the newly picked ones.
-        for (int i = 0; i < mPhotosSnpl.getItemCount(); i++) {
-            file = new File(mPhotosSnpl.getData().get(i));
+        // Only the photos just picked are uploaded; the others in the grid (the saved avatar
+        // among them) are on the server already.
+        for (int i = 0; i < photos.size(); i++) {
+            file = new File(photos.get(i));
             list.add(new UploadBean(file));
         }
         mUploadStrategy.upload(list, false, new UploadCallback() {
@@ -478,10 +482,9 @@ public class SendDoctorActivity extends AbsActivity implements BasicInfoCallBack
             public void onFinish(List<UploadBean> bean, boolean success) {
                 if (success) {
                     if (bean != null && bean.size() > 0) {
-                        // upLoadPaths is created once and only appended to, across uploads.
-                        if (upLoadPaths == null) {
-                            upLoadPaths = new ArrayList<>();
-                        }
+                        // upLoadPaths holds this upload's paths only, so the photo just picked
+                        // becomes the avatar.
+                        upLoadPaths = new ArrayList<>();
                         for (int i = 0; i < bean.size(); i++) {
                             String url = bean.get(i).getRemoteFileName();
                             upLoadPaths.add(CommonAppConfig.getInstance().getConfig().getVideoQiNiuHost() + url);
@@ -492,6 +495,10 @@ public class SendDoctorActivity extends AbsActivity implements BasicInfoCallBack
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
+                    // The avatar was not saved, so the photos just picked leave the grid.
+                    mPhotosSnpl.getData().removeAll(photos);
+                    mPhotosSnpl.setData(mPhotosSnpl.getData());
+                    ToastUtil.show("头像上传失败");
                 }
             }
         });
@@ -529,15 +536,16 @@ public class SendDoctorActivity extends AbsActivity implements BasicInfoCallBack
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1 is RC_CHOOSE_PHOTO. Picked photos are added to the grid first, because postImage reads
-        // its file list from the grid.
+        // 1 is RC_CHOOSE_PHOTO. Picked photos are added to the grid and uploaded.
         if (resultCode == RESULT_OK && requestCode == 1) {
-            mPhotosSnpl.addMoreData(BGAPhotoPickerActivity.getSelectedPhotos(data));
+            ArrayList<String> photos = BGAPhotoPickerActivity.getSelectedPhotos(data);
+            mPhotosSnpl.addMoreData(photos);
             //上传图片
-            postImage();
-        } else if (requestCode == RC_PHOTO_PREVIEW) {
+            postImage(photos);
+        } else if (requestCode == RC_PHOTO_PREVIEW && data != null) {
             // The preview result replaces the grid contents. Unlike the picker branch above, it
-            // does not check resultCode.
+            // does not check resultCode (back also returns the checked photos); a preview that
+            // ends with no result changes nothing.
             mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
         }
     }

@@ -424,22 +424,25 @@ public class SendHouseActivity extends AbsActivity implements BasicInfoCallBack,
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 ToastUtil.show(msg);
-                EventBus.getDefault().post(new DeleteEvent());
-                onFinish();
-                finish();
+                if (code == 0) {
+                    EventBus.getDefault().post(new DeleteEvent());
+                    onFinish();
+                    finish();
+                }
             }
         });
     }
 
-    private void postImage() {
+    private void postImage(final List<String> photos) {
         if (mDialog != null) mDialog.show();
         if (mUploadStrategy == null) {
             mUploadStrategy = new UploadQnImpl(mContext);
         }
         List<UploadBean> datas = new ArrayList<>();
-        // One upload entry per grid item, each path taken as a local file.
-        for (int i = 0; i < mPhotosSnpl.getItemCount(); i++) {
-            File file = new File(mPhotosSnpl.getData().get(i));
+        // One upload entry per photo just picked; the others in the grid (the saved avatar among
+        // them) are on the server already.
+        for (int i = 0; i < photos.size(); i++) {
+            File file = new File(photos.get(i));
             datas.add(new UploadBean(file));
         }
         mUploadStrategy.upload(datas, false, new UploadCallback() {
@@ -447,7 +450,8 @@ public class SendHouseActivity extends AbsActivity implements BasicInfoCallBack,
             public void onFinish(List<UploadBean> list, boolean success) {
                 if (success) {
                     if (list != null && list.size() > 0) {
-                        if (upLoadPaths == null) upLoadPaths = new ArrayList<>();
+                        // This upload's paths only, so the photo just picked becomes the avatar.
+                        upLoadPaths = new ArrayList<>();
                         for (int i = 0; i < list.size(); i++) {
                             String path = list.get(i).getRemoteFileName();
                             // The remote URL is the configured host followed directly by the
@@ -459,9 +463,12 @@ public class SendHouseActivity extends AbsActivity implements BasicInfoCallBack,
                         upLoadData(upLoadPaths);
                     }
                 } else {
-                    // A failed upload only closes the dialog; no message is shown.
                     if (mDialog != null && mDialog.isShowing())
                         mDialog.dismiss();
+                    // The avatar was not saved, so the photos just picked leave the grid.
+                    mPhotosSnpl.getData().removeAll(photos);
+                    mPhotosSnpl.setData(mPhotosSnpl.getData());
+                    ToastUtil.show("头像上传失败");
                 }
             }
         });
@@ -490,12 +497,13 @@ public class SendHouseActivity extends AbsActivity implements BasicInfoCallBack,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful pick starts an upload, and it uploads every photo then in the grid.
+        // Only a successful pick starts an upload, and it uploads the photos just picked.
         if (resultCode == RESULT_OK && requestCode == RC_CHOOSE_PHOTO) {
             // 获取选择返回的图片
-            mPhotosSnpl.addMoreData(BGAPhotoPickerActivity.getSelectedPhotos(data));
-            postImage();
-        } else if (requestCode == RC_PHOTO_PREVIEW) {
+            ArrayList<String> photos = BGAPhotoPickerActivity.getSelectedPhotos(data);
+            mPhotosSnpl.addMoreData(photos);
+            postImage(photos);
+        } else if (requestCode == RC_PHOTO_PREVIEW && data != null) {
             // 获取预览中点击返回返回的图片
             mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
         }

@@ -353,10 +353,11 @@ public class SendLawyerActivity extends AbsActivity implements BasicInfoCallBack
         }
     };
     /**
-     * Uploads every path currently in the photo layout. Each remote URL is the configured host
-     * followed by the remote file name, e.g. host "h/" and name "a.jpg" give "h/a.jpg".
+     * Uploads the photos just picked (the others in the layout are on the server already). Each
+     * remote URL is the configured host followed by the remote file name, e.g. host "h/" and name
+     * "a.jpg" give "h/a.jpg".
      */
-    private void postImage() {
+    private void postImage(final List<String> photos) {
         if (mDialog != null) {
             // The loading dialog stays up until the avatar save answers in callback or the upload
             // fails.
@@ -368,8 +369,8 @@ public class SendLawyerActivity extends AbsActivity implements BasicInfoCallBack
         List<UploadBean> beans = new ArrayList<>();
         UploadBean bean;
         File file;
-        for (int i = 0; i < mPhotosSnpl.getItemCount(); i++) {
-            file = new File(mPhotosSnpl.getData().get(i));
+        for (int i = 0; i < photos.size(); i++) {
+            file = new File(photos.get(i));
             bean = new UploadBean(file);
             beans.add(bean);
         }
@@ -397,6 +398,10 @@ public class SendLawyerActivity extends AbsActivity implements BasicInfoCallBack
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
+                    // The avatar was not saved, so the photos just picked leave the grid.
+                    mPhotosSnpl.getData().removeAll(photos);
+                    mPhotosSnpl.setData(mPhotosSnpl.getData());
+                    ToastUtil.show("头像上传失败");
                 }
             }
         });
@@ -454,12 +459,14 @@ public class SendLawyerActivity extends AbsActivity implements BasicInfoCallBack
         FindHttpUtil.lawyerEditUser(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
-                // Runs on any result code: the toast shows the server message, then DeleteEvent is
-                // posted and the screen closes.
+                // The toast shows the server message; only code 0 posts DeleteEvent and closes the
+                // screen.
                 ToastUtil.show(msg);
-                EventBus.getDefault().post(new DeleteEvent());
-                onFinish();
-                finish();
+                if (code == 0) {
+                    EventBus.getDefault().post(new DeleteEvent());
+                    onFinish();
+                    finish();
+                }
             }
         });
     }
@@ -513,11 +520,12 @@ public class SendLawyerActivity extends AbsActivity implements BasicInfoCallBack
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A picked photo is added to the layout and uploaded right away as the avatar. Cancelled
-        // picks change nothing.
+        // picks change nothing, nor does a preview that ends with no result.
         if (resultCode == RESULT_OK && requestCode == RC_CHOOSE_PHOTO) {
-            mPhotosSnpl.addMoreData(BGAPhotoPickerActivity.getSelectedPhotos(data));
-            postImage();
-        } else if (requestCode == RC_PHOTO_PREVIEW) {
+            ArrayList<String> photos = BGAPhotoPickerActivity.getSelectedPhotos(data);
+            mPhotosSnpl.addMoreData(photos);
+            postImage(photos);
+        } else if (requestCode == RC_PHOTO_PREVIEW && data != null) {
             mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
         }
     }

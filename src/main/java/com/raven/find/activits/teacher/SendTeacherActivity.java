@@ -467,16 +467,17 @@ public class SendTeacherActivity extends AbsActivity implements BasicInfoCallBac
             return;
         }
 
-        // No field data is sent here because the fields were already saved one by one. Whatever
-        // code comes back, this shows the message, posts a DeleteEvent for listeners, and closes
-        // the screen.
+        // No field data is sent here because the fields were already saved one by one. This shows
+        // the message; only code 0 posts a DeleteEvent for listeners and closes the screen.
         FindHttpUtil.teacherEditUser(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 ToastUtil.show(msg);
-                EventBus.getDefault().post(new DeleteEvent());
-                onFinish();
-                finish();
+                if (code == 0) {
+                    EventBus.getDefault().post(new DeleteEvent());
+                    onFinish();
+                    finish();
+                }
             }
         });
     }
@@ -503,16 +504,17 @@ public class SendTeacherActivity extends AbsActivity implements BasicInfoCallBac
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The picker result is used only on RESULT_OK, while the preview branch runs for any
-        // result code.
+        // result code that comes with data (back also returns the checked photos).
         if (resultCode == Activity.RESULT_OK && requestCode == RC_CHOOSE_PHOTO) {
-            mPhotosSnpl.addMoreData(BGAPhotoPickerActivity.getSelectedPhotos(data));
+            ArrayList<String> photos = BGAPhotoPickerActivity.getSelectedPhotos(data);
+            mPhotosSnpl.addMoreData(photos);
             // The upload starts right after picking, so the avatar is saved before send.
-            postImage();
-        } else if (requestCode == RC_PHOTO_PREVIEW) {
+            postImage(photos);
+        } else if (requestCode == RC_PHOTO_PREVIEW && data != null) {
             mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
         }
     }
-    private void postImage() {
+    private void postImage(final List<String> photos) {
         if (mDialog != null) {
             mDialog.show();
         }
@@ -520,9 +522,10 @@ public class SendTeacherActivity extends AbsActivity implements BasicInfoCallBac
             mUploadStrategy = new UploadQnImpl(mContext);
         }
         List<UploadBean> list = new ArrayList<>();
-        // Every photo in the layout is uploaded, including ones that were already shown.
-        for (int i = 0; i < mPhotosSnpl.getItemCount(); i++) {
-            File file = new File(mPhotosSnpl.getData().get(i));
+        // Only the photos just picked are uploaded; the others in the layout (the saved avatar
+        // among them) are on the server already.
+        for (int i = 0; i < photos.size(); i++) {
+            File file = new File(photos.get(i));
             UploadBean uploadBean = new UploadBean(file);
             list.add(uploadBean);
         }
@@ -531,9 +534,8 @@ public class SendTeacherActivity extends AbsActivity implements BasicInfoCallBac
             public void onFinish(List<UploadBean> data, boolean success) {
                 if (success) {
                     if (data != null && data.size() > 0) {
-                        if (upLoadPaths == null) {
-                            upLoadPaths = new ArrayList<>();
-                        }
+                        // This upload's URLs only, so the photo just picked becomes the avatar.
+                        upLoadPaths = new ArrayList<>();
                         for (UploadBean uploadBean : data) {
                             String remoteFileName = uploadBean.getRemoteFileName();
                             // The URL is the host followed by the remote name. For example, host H
@@ -544,10 +546,13 @@ public class SendTeacherActivity extends AbsActivity implements BasicInfoCallBac
                         upLoadData(upLoadPaths);
                     }
                 } else {
-                    // A failed upload only dismisses the dialog and shows no message.
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
+                    // The avatar was not saved, so the photos just picked leave the grid.
+                    mPhotosSnpl.getData().removeAll(photos);
+                    mPhotosSnpl.setData(mPhotosSnpl.getData());
+                    ToastUtil.show("头像上传失败");
                 }
             }
         });
