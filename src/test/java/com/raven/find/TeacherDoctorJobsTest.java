@@ -132,6 +132,8 @@ public class TeacherDoctorJobsTest extends FindTestBase {
         confirm("是否支付50星币进行发布？");
         SendTeacherActivity send = Robolectric.buildActivity(SendTeacherActivity.class,
                 started(list, SendTeacherActivity.class)).setup().get();
+        settle();
+        assertEquals("", text(send, R.id.tv_areas_of_expertise));
         editInfo(send, R.id.lay_graduated_school, edit -> ((EditText) edit.findViewById(R.id.edit_graduated_school)).setText("深圳大学"));
         pickInDialog(send, R.id.lay_job);
         pickInDialog(send, R.id.lay_practicing_years);

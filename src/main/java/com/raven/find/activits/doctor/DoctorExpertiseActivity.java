@@ -34,7 +34,7 @@ public class DoctorExpertiseActivity extends AbsActivity {
     private String jsonString;
     /**
      * A result is returned only on code 0, in the same intent under the same "findAreasExpertise"
-     * key used for input. On any other code the screen stays open.
+     * key used for input. On any other code the screen stays open and shows the server's message.
      */
     public HttpCallback callback = new HttpCallback() {
         @Override
@@ -44,6 +44,8 @@ public class DoctorExpertiseActivity extends AbsActivity {
                 intent.putExtra("findAreasExpertise", jsonString);
                 setResult(RESULT_OK, intent);
                 finish();
+            } else {
+                ToastUtil.show(msg);
             }
         }
     };

@@ -447,7 +447,7 @@ public class FindTeacherListActivity extends AbsActivity implements View.OnClick
                 // The arrow is folded both on pick and on dismiss, since a pick also dismisses the
                 // picker.
                 imgCity.setImageResource(R.mipmap.icon_arrow_folding);
-                setDataHelper(recent, field, address, subject, field);
+                setDataHelper(recent, "", address, subject, field);
             }
         }, new DialogInterface.OnDismissListener() {
             @Override
@@ -515,8 +515,9 @@ public class FindTeacherListActivity extends AbsActivity implements View.OnClick
                 break;
 
         }
-        // Every selection rebuilds the helper and reloads from the first page.
-        setDataHelper(recent, field, address, subject, field);
+        // Every selection rebuilds the helper and reloads from the first page. field is the grade;
+        // this list has no expertise filter.
+        setDataHelper(recent, "", address, subject, field);
     }
 
     /**
@@ -524,7 +525,7 @@ public class FindTeacherListActivity extends AbsActivity implements View.OnClick
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshByDeleteEvent(DeleteEvent e) { //刷新列表事件
-        setDataHelper(recent, field, address, subject, field);
+        setDataHelper(recent, "", address, subject, field);
     }
 
     @Override

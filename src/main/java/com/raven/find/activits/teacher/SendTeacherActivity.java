@@ -139,7 +139,10 @@ public class SendTeacherActivity extends AbsActivity implements BasicInfoCallBac
                         upLoadPaths.add(obj.getString("avatar"));
                         mPhotosSnpl.setData(upLoadPaths);
                     }
-                    String gradeSubject = obj.getString("grade") + "," + obj.getString("subject");
+                    // Grade and subjects are saved together; a profile without them leaves the row
+                    // empty, so send() asks for them.
+                    String gradeSubject = TextUtils.isEmpty(obj.getString("grade")) ? ""
+                            : obj.getString("grade") + "," + obj.getString("subject");
                     tvExpertise.setText(gradeSubject);
 
                     // Sex codes are "1" for male and "2" for female. Any other value leaves tvSex
