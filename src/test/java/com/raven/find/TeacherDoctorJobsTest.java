@@ -78,6 +78,8 @@ public class TeacherDoctorJobsTest extends FindTestBase {
         assertEquals(Arrays.asList("小学", "语文", "数学"), tags(details.findViewById(R.id.character_hobby)));
         payToCall(details, "20", "13800001002");
         assertEquals(10, server.user("1001").getIntValue("coin"));
+        askingStorage(details, () -> shareSheet(details, "微信好友"));
+        assertTrue(sharedImage(details).getPath().endsWith("shareQrCodeFile.png"));
     }
 
     /** D2: the doctor's card; the call is paid once from the coins, then the dialer opens. */
@@ -130,6 +132,8 @@ public class TeacherDoctorJobsTest extends FindTestBase {
         confirm("是否支付50星币进行发布？");
         SendTeacherActivity send = Robolectric.buildActivity(SendTeacherActivity.class,
                 started(list, SendTeacherActivity.class)).setup().get();
+        settle();
+        assertEquals("", text(send, R.id.tv_areas_of_expertise));
         editInfo(send, R.id.lay_graduated_school, edit -> ((EditText) edit.findViewById(R.id.edit_graduated_school)).setText("深圳大学"));
         pickInDialog(send, R.id.lay_job);
         pickInDialog(send, R.id.lay_practicing_years);
