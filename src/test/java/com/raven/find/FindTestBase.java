@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -26,6 +27,7 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -215,6 +217,14 @@ public abstract class FindTestBase extends AppTestBase {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         click(picker.getDialog().findViewById(R.id.tv_confirm));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the screen, taps the row that opens its picker, lets it settle, then takes the screen down as a rotation does (state saved first). */
+    protected void rotateWithPicker(Class<? extends FragmentActivity> screen, int row) throws Exception {
+        ActivityController<? extends FragmentActivity> controller = Robolectric.buildActivity(screen).setup();
+        click(controller.get().findViewById(row));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        controller.pause().stop().saveInstanceState(new Bundle()).destroy();
     }
 
     /** Opens the detail screen's share sheet (img_more) and clicks the item with this name; gives all item names. */

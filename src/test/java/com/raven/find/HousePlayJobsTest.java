@@ -128,6 +128,8 @@ public class HousePlayJobsTest extends FindTestBase {
         RecyclerView photos = details.findViewById(R.id.rv_resume);
         waitUntil(() -> photos.getChildCount() > 0);
         assertEquals(2, photos.getAdapter().getItemCount());
+        askingStorage(details, () -> shareSheet(details, "微信好友"));
+        assertTrue(sharedImage(details).getPath().endsWith("shareQrCodeFile.png"));
     }
 
     /** P4: a pending user's form holds the saved draft; the game is picked and the profile published with it. */
@@ -137,11 +139,23 @@ public class HousePlayJobsTest extends FindTestBase {
         RecyclerView rows = rows(list, 3);
         SendPlayActivity send = openForm(list, "play", SendPlayActivity.class);
         assertEquals("勤快", text(send, R.id.tv_resume));
+        for (String photo : new String[]{"me.jpg", "me.png"}) {//a new avatar over the server's, then another over that one
+            String before = server.find("play", "uid", "1001").getString("avatar");
+            addPhoto(send, photo);
+            waitUntil(() -> !before.equals(server.find("play", "uid", "1001").getString("avatar")));
+            assertTrue(server.find("play", "uid", "1001").getString("avatar").endsWith(photo.substring(2)));
+        }
         assertEquals("请选择游戏 王者荣耀,原神", pickFields(send, 3));
         publish(send, rows);
         list.selectBasicInfo(2, "原神", 4);
         waitUntil(() -> rows.getChildCount() == 2);
         assertEquals(Arrays.asList("阿琳", "小白"), rowTexts(rows, R.id.tv_name));
+    }
+
+    /** Rotating with the game picker open (state saved, then destroyed) closes it without a crash. */
+    @Test
+    public void playPickerClosesOnRotation() throws Exception {
+        rotateWithPicker(PlayListActivity.class, R.id.lay_field);
     }
 
     /** P5: the form's resume row opens the photo screen; the photos are uploaded onto the profile; the form then tells it. */

@@ -302,16 +302,12 @@ public class PlayDetailActivity extends AbsActivity implements View.OnClickListe
                         bitmap.recycle();
                     }
                 }
+                if (mMobShareUtil == null) {
+                    mMobShareUtil = new MobShareUtil();
+                }
+                mMobShareUtil.shareImage(mContext, platform, mShareImageFile.getPath(), null);
             }
         });
-        // Until a share image has been written at least once, this returns without sharing.
-        if (mShareImageFile == null) {
-            return;
-        }
-        if (mMobShareUtil == null) {
-            mMobShareUtil = new MobShareUtil();
-        }
-        mMobShareUtil.shareImage(mContext, platform, mShareImageFile.getPath(), null);
     }
 
     private File mShareImageFile;

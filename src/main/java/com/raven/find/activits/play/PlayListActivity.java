@@ -466,7 +466,7 @@ public class PlayListActivity extends AbsActivity implements View.OnClickListene
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         if (basicInfoDialogFragment != null) {
-            basicInfoDialogFragment.dismiss();
+            basicInfoDialogFragment.dismissAllowingStateLoss();
             basicInfoDialogFragment = null;
         }
         // Cancels, by tag, the four requests this screen issues.

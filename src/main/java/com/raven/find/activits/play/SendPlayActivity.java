@@ -414,8 +414,12 @@ public class SendPlayActivity extends AbsActivity implements BasicInfoCallBack,
             mUploadStrategy = new UploadQnImpl(mContext);
         }
         List<UploadBean> list = new ArrayList<>();
-        // Every item currently in the grid is uploaded, not only the photos just added.
+        // Every local photo in the grid is uploaded; a URL (the avatar getDetailsById loaded) is
+        // already on the server.
         for (int i = 0; i < mPhotosSnpl.getItemCount(); i++) {
+            if (mPhotosSnpl.getData().get(i).startsWith("http")) {
+                continue;
+            }
             File file = new File(mPhotosSnpl.getData().get(i));
             UploadBean uploadBean = new UploadBean(file);
             list.add(uploadBean);
@@ -426,7 +430,7 @@ public class SendPlayActivity extends AbsActivity implements BasicInfoCallBack,
                 if (success) {
                     if (list1 != null && list1.size() > 0) {
                         // The list is created once and then kept, so paths from later uploads are
-                        // added after the earlier ones.
+                        // added after the earlier ones, and the newest photo's path comes last.
                         if (upLoadPaths == null) {
                             upLoadPaths = new ArrayList<>();
                         }
@@ -448,8 +452,8 @@ public class SendPlayActivity extends AbsActivity implements BasicInfoCallBack,
     }
 
     private void upLoadData(List<String> list) {
-        // Only the first collected path is saved as the avatar.
-        FindHttpUtil.playSetBaseInfo("{\"avatar\":\"" + list.get(0) + "\"}", callback);
+        // Only the last collected path, the photo just added, is saved as the avatar.
+        FindHttpUtil.playSetBaseInfo("{\"avatar\":\"" + list.get(list.size() - 1) + "\"}", callback);
     }
 
     /**
