@@ -25,11 +25,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
+import java.util.concurrent.TimeUnit;
 
 import static com.raven.find.LawyerJobsTest.text;
 import static org.junit.Assert.assertEquals;
@@ -61,6 +63,22 @@ public class MateJobsTest extends FindTestBase {
         assertEquals("1006", started(mList, MateDetailsActivity.class).getStringExtra("uid"));
     }
 
+    /** M1: scrolled to its end, the list adds the next page (5 a page) once. */
+    @Test
+    public void scrollingLoadsTheNextPage() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            JSONObject more = (JSONObject) server.find("companion", "uid", "1006").clone();
+            more.put("uid", "200" + i);
+            server.table("companion").add(more);
+        }
+        mList = Robolectric.buildActivity(FindMateListActivity.class).setup().get();
+        RecyclerView rows = ((CommonRefreshView) mList.findViewById(R.id.refreshView)).getmRecyclerView();
+        waitUntil(() -> rows.getAdapter().getItemCount() == 5);
+        rows.scrollBy(0, 100000);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 5);
+        assertEquals(6, rows.getAdapter().getItemCount());
+    }
+
     /** Rules: an age range keeps the mates of that age; the sex picker switches to the men. */
     @Test
     public void ageAndSexFiltersNarrowTheList() throws Exception {
@@ -90,6 +108,8 @@ public class MateJobsTest extends FindTestBase {
         confirm("拨打电话需要支付20星币哟！\n（一元等100星币）");
         assertEquals("tel:13800001002", started(details, null).getDataString());
         assertEquals(80, server.user("1001").getIntValue("coin"));
+        askingStorage(details, () -> shareSheet(details, "微信好友"));
+        assertTrue(sharedImage(details).getPath().endsWith("shareQrCodeFile.png"));
     }
 
     /** M3: publishing unsettled leads to the 对象 audit; once sent, it is pending and publish opens the form. */
@@ -123,11 +143,16 @@ public class MateJobsTest extends FindTestBase {
         assertEquals(0, server.user("1001").getIntValue("coin"));
 
         addPhoto(send, "love.png");
-        ((EditText) send.findViewById(R.id.edt_love)).setText("愿得一人心");
+        EditText love = send.findViewById(R.id.edt_love);
+        love.requestFocus();
+        love.setText("愿得一人心");
+        assertTrue(love.hasFocus());
         ((EditText) send.findViewById(R.id.tv_phone)).setText("13912345678");
         click(send.findViewById(R.id.btn_code));
         waitUntil(() -> !send.findViewById(R.id.btn_code).isEnabled());
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);//the code comes after the countdown: a resend stays possible
         ((EditText) send.findViewById(R.id.tv_code)).setText(server.find("sms_codes", "mobile", "13912345678").getString("code"));
+        assertTrue(send.findViewById(R.id.btn_code).isEnabled());
         click(send.findViewById(R.id.tv_send));
         waitUntil(send::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -169,6 +194,14 @@ public class MateJobsTest extends FindTestBase {
         FindDetailsActivity again = Robolectric.buildActivity(FindDetailsActivity.class).setup().get();
         waitUntil(() -> "广东省深圳市".equals(text(again, R.id.tv_hometown)));
         assertEquals("A型 白羊座", text(again, R.id.tv_blood_type) + " " + text(again, R.id.tv_constellation));
+    }
+
+    /** The mate screens close an open picker when they go down after saving their state (as on rotation). */
+    @Test
+    public void openPickersCloseOnRotation() throws Exception {
+        rotateWithPicker(BasicInfoActivity.class, R.id.tv_sex);
+        rotateWithPicker(FindDetailsActivity.class, R.id.tv_blood_type);
+        rotateWithPicker(FindMateListActivity.class, R.id.lay_sex);
     }
 
     /** M7 and the hobby rule: tags picked in the three groups are saved on leaving and preselected on return. */

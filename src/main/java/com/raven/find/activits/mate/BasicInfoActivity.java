@@ -327,13 +327,15 @@ private void forwardName(){
      *   设置基本信息
      */
        private void setBaseInfo(String data) {
-        // The reply is ignored. The view has already been updated before this request, so it shows
-        // the new value whatever the outcome.
+        // The view has already been updated before this request; a refused save shows the server's
+        // message.
         FindHttpUtil.setBaseInfo(data
                          ,new HttpCallback() {
                             @Override
                             public void onSuccess(int code, String msg, String[] info) {
-       
+                                if (code != 0) {
+                                    ToastUtil.show(msg);
+                                }
                             }
                         });
     }
@@ -342,7 +344,7 @@ private void forwardName(){
     protected void onDestroy() {
     // The dialog is dismissed and the reference cleared before the activity is destroyed.
     if( basicInfoDialogFragment!=null){
-            basicInfoDialogFragment.dismiss();
+            basicInfoDialogFragment.dismissAllowingStateLoss();
             basicInfoDialogFragment=null;
         }
 FindHttpUtil.cancel("CompanionSetBaseInfo");

@@ -28,6 +28,7 @@ import com.pelbelia.common.utils.CityUtil;
 import com.pelbelia.common.utils.DialogUitl;
 import com.pelbelia.common.utils.L;
 import com.pelbelia.common.utils.StringUtil;
+import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.common.utils.WordUtil;
 
 import java.util.ArrayList;
@@ -249,7 +250,9 @@ public class FindDetailsActivity extends AbsActivity implements BasicInfoCallBac
         FindHttpUtil.setDetails(datas, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
-
+                if (code != 0) {
+                    ToastUtil.show(msg);
+                }
             }
         });
     }
@@ -262,7 +265,7 @@ public class FindDetailsActivity extends AbsActivity implements BasicInfoCallBac
         // Dismiss the picker before super.onDestroy so no dialog remains once the activity is
         // gone.
         if (basicInfoDialogFragment!=null){
-            basicInfoDialogFragment.dismiss();
+            basicInfoDialogFragment.dismissAllowingStateLoss();
             basicInfoDialogFragment=null;
         }
         // Cancels any pending request under this tag so its callback does not run after the

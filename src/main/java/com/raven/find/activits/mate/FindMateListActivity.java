@@ -197,7 +197,7 @@ public class FindMateListActivity extends AbsActivity implements View.OnClickLis
 
             @Override
             public void loadData(int p, HttpCallback callback) {
-                FindHttpUtil.displayPic(finalAddTime, finalAge, sex, address, 1, callback);
+                FindHttpUtil.displayPic(finalAddTime, finalAge, sex, address, p, callback);
             }
 
 
@@ -547,7 +547,7 @@ public class FindMateListActivity extends AbsActivity implements View.OnClickLis
         // tags must match the ones FindHttpUtil uses for the list and identity requests.
         EventBus.getDefault().unregister(this);
         if (basicInfoDialogFragment != null) {
-            basicInfoDialogFragment.dismiss();
+            basicInfoDialogFragment.dismissAllowingStateLoss();
             basicInfoDialogFragment = null;
         }
         FindHttpUtil.cancel("CompanionDisplayPic");

@@ -377,7 +377,7 @@ public class MateDetailsActivity extends AbsActivity implements View.OnClickList
                 case MSG_SEND_DANMU:
                     sendDanmu();
                     int interval = new Random().nextInt(1000);
-                    mDanmuHandler.sendEmptyMessageDelayed(MSG_SEND_DANMU, interval);
+                    sendEmptyMessageDelayed(MSG_SEND_DANMU, interval);
                     break;
             }
         }
@@ -470,16 +470,12 @@ public class MateDetailsActivity extends AbsActivity implements View.OnClickList
                         logoBitmap.recycle();
                     }
                 }
+                if (mMobShareUtil == null) {
+                    mMobShareUtil = new MobShareUtil();
+                }
+                mMobShareUtil.shareImage(mContext, type, mShareImageFile.getPath(), null);
             }
         });
-
-        if (mShareImageFile == null) {
-            return;
-        }
-        if (mMobShareUtil == null) {
-            mMobShareUtil = new MobShareUtil();
-        }
-        mMobShareUtil.shareImage(mContext, type, mShareImageFile.getPath(), null);
 
     }
 

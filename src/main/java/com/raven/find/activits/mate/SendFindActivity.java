@@ -177,11 +177,6 @@ public class SendFindActivity extends AbsActivity implements View.OnClickListene
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!TextUtils.isEmpty(s) && s.length() == 11) {
-                    mBtnCode.setEnabled(true);
-                } else {
-                    mBtnCode.setEnabled(false);
-                }
                 changeEnable();
             }
 
@@ -311,21 +306,17 @@ public class SendFindActivity extends AbsActivity implements View.OnClickListene
 
     /**
      * Sets the send button's state from the fields. An empty or invalid phone returns early, after
-     * a toast and a field error, and leaves the button as it was. These checks run on every text
-     * change in any watched field.
+     * a field error on the phone (the focus stays where the user types), and leaves the button as
+     * it was. These checks run on every text change in any watched field.
      */
     private void changeEnable() {
         String phone = tvPhone.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.show(WordUtil.getString(R.string.reg_input_phone));
             tvPhone.setError(WordUtil.getString(R.string.reg_input_phone));
-            tvPhone.requestFocus();
             return;
         }
         if (!ValidatePhoneUtil.validateMobileNumber(phone)) {
-            ToastUtil.show(WordUtil.getString(R.string.login_phone_error));
             tvPhone.setError(WordUtil.getString(R.string.login_phone_error));
-            tvPhone.requestFocus();
             return;
         }
         String tvPhoneStr = tvPhone.getText().toString();
