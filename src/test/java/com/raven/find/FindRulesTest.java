@@ -2,7 +2,9 @@ package com.raven.find;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -10,21 +12,28 @@ import com.pelbelia.common.custom.CommonRefreshView;
 import com.raven.find.activits.lawyer.FindLawyerListActivity;
 import com.raven.find.activits.lawyer.LawyerDetailsActivity;
 import com.raven.find.activits.lawyer.SendLawyerActivity;
+import com.raven.find.activits.mate.BasicInfoActivity;
+import com.raven.find.activits.mate.EditInfoActivity;
 import com.raven.find.activits.mate.MateAuditActivity;
 import com.raven.find.activits.teacher.TeacherDetailActivity;
 import com.raven.find.adapter.LawyerAdapter;
 import com.raven.find.bean.LawyerBean;
+import com.raven.find.dialog.BasicInfoDialogFragment;
+import com.raven.find.interfaces.BasicInfoCallBack;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -163,5 +172,55 @@ public class FindRulesTest extends FindTestBase {
             names.add(bean.getName());
         }
         assertEquals(Arrays.asList("琳律师", "周律师", "雨律师", "海律师"), names);
+    }
+
+    /** A list row bound to a profile with no years shows the years again once it is bound to one that has them. */
+    @Test
+    public void aRecycledRowShowsItsYears() throws Exception {
+        openList(2);
+        LawyerAdapter adapter = (LawyerAdapter) mRows.getAdapter();
+        adapter.getList().get(1).setWorktime(null);
+        RecyclerView.ViewHolder row = mRows.getChildViewHolder(mRows.getChildAt(0));
+        adapter.onBindViewHolder(row, 1);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_years).getVisibility());
+    }
+
+    /** In the phone editor, typing the code leaves the focus on the code and the get-code button to the phone. */
+    @Test
+    public void phoneEditorLeavesFocusAndCodeButton() throws Exception {
+        EditInfoActivity phone = Robolectric.buildActivity(EditInfoActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        EditText code = phone.findViewById(R.id.tv_code);
+        code.requestFocus();
+        code.setText("1234");
+        assertTrue(code.hasFocus());
+        ((EditText) phone.findViewById(R.id.edit_phone)).setText("13912345678");
+        code.setText("123456");
+        assertTrue(phone.findViewById(R.id.btn_code).isEnabled());
+    }
+
+    /** The wheel picker reports the picked entry with its index among the entries. */
+    @Test
+    public void pickerReportsTheEntryIndex() throws Exception {
+        BasicInfoActivity host = Robolectric.buildActivity(BasicInfoActivity.class).setup().get();
+        BasicInfoDialogFragment picker = new BasicInfoDialogFragment();
+        Bundle args = new Bundle();
+        args.putInt("findArraysDateType", R.array.basic_info_sex);
+        picker.setArguments(args);
+        List<String> picked = new ArrayList<>();
+        picker.setBasicInfoCallBack(new BasicInfoCallBack() {
+            @Override
+            public void closeDialog(int type) {
+            }
+
+            @Override
+            public void selectBasicInfo(int type, String info, int position) {
+                picked.add(info + " " + position);
+            }
+        });
+        picker.show(host.getSupportFragmentManager(), "BasicInfoDialogFragment");
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        click(picker.getDialog().findViewById(R.id.tv_confirm));
+        assertEquals(Arrays.asList("男 0"), picked);
     }
 }

@@ -26,13 +26,13 @@ public class BasicInfoAdapter extends RecyclerView.Adapter<BasicInfoAdapter.Vh> 
     }
 
     /**
-     * Null or empty input is ignored and the current rows stay. Otherwise the old list is cleared
-     * and the caller's list is kept by reference rather than copied.
+     * Null or empty input is ignored and the current rows stay. Otherwise the adapter's own rows
+     * are cleared and the caller's entries copied in, so the caller's list is left as it is.
      */
     public void setData(List<String> list){
         if (list!=null&&list.size()>0){
             basicInfoList.clear();
-            basicInfoList=list;
+            basicInfoList.addAll(list);
             notifyDataSetChanged();
         }
     }

@@ -89,6 +89,7 @@ public class LawyerAdapter extends RefreshAdapter<LawyerBean> {
             }
 
             // The order is work time, then teacher, doctor and house years.
+            tvYears.setVisibility(View.VISIBLE);
             if (lawyerBean.getWorktime() != null) {
                 tvYears.setText(lawyerBean.getWorktime());
             } else if (lawyerBean.getTeacheryears() != null) {

@@ -223,7 +223,7 @@ public class BasicInfoDialogFragment extends AbsDialogFragment implements View.O
         //使用平滑移动到中间
         rvBasicInfo.smoothScrollBy(0, y, decelerateInterpolator);
         adapter.setSelectPosition(centerPosition);
-        position = centerPosition - 1;
+        position = centerPosition - childViewHalfCount;
         info = basicInfoList.get(centerPosition);
     }
 

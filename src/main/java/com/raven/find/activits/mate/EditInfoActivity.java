@@ -168,11 +168,6 @@ public class EditInfoActivity extends AbsActivity implements View.OnClickListene
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!TextUtils.isEmpty(s) && s.length() == 11) {
-                    mBtnCode.setEnabled(true);
-                } else {
-                    mBtnCode.setEnabled(false);
-                }
                 changeEnable();
             }
 
@@ -235,9 +230,9 @@ public class EditInfoActivity extends AbsActivity implements View.OnClickListene
 
             }
         };
-        // Listeners run in the order they were added, so the length check above always sets the
-        // code button before changeEnable() runs. Both fields therefore call changeEnable() twice
-        // per edit.
+        // Listeners run in the order they were added, so the phone's length check above always
+        // sets the code button before changeEnable() runs. Both fields therefore call
+        // changeEnable() twice per edit.
         tvCode.addTextChangedListener(change);
         editPhone.addTextChangedListener(change);
     }
@@ -245,21 +240,17 @@ public class EditInfoActivity extends AbsActivity implements View.OnClickListene
     /**
      * The save button is enabled only when the phone passes validation and the code is non-empty.
      * On an early return for an empty or invalid phone, the button keeps its previous state, and
-     * each call shows a toast and takes focus.
+     * the phone field is marked with the error; the focus stays where the user types.
      */
     private void changeEnable() {
         String phone = editPhone.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.show(WordUtil.getString(R.string.reg_input_phone));
             editPhone.setError(WordUtil.getString(R.string.reg_input_phone));
-            editPhone.requestFocus();
             return;
 
         }
         if (!ValidatePhoneUtil.validateMobileNumber(phone)) {
-            ToastUtil.show(WordUtil.getString(R.string.login_phone_error));
             editPhone.setError(WordUtil.getString(R.string.login_phone_error));
-            editPhone.requestFocus();
             return;
         }
         String phoneValue = editPhone.getText().toString();
