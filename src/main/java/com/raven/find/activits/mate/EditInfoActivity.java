@@ -240,16 +240,25 @@ public class EditInfoActivity extends AbsActivity implements View.OnClickListene
     /**
      * The save button is enabled only when the phone passes validation and the code is non-empty.
      * On an early return for an empty or invalid phone, the button keeps its previous state, and
-     * the phone field is marked with the error; the focus stays where the user types.
+     * the phone field is marked with the error; a toast shows while the phone is being typed (typing
+     * in the code field keeps its focus).
      */
     private void changeEnable() {
         String phone = editPhone.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
+            if (editPhone.hasFocus()) {//typing in another field is not interrupted
+                ToastUtil.show(WordUtil.getString(R.string.reg_input_phone));
+                editPhone.requestFocus();
+            }
             editPhone.setError(WordUtil.getString(R.string.reg_input_phone));
             return;
 
         }
         if (!ValidatePhoneUtil.validateMobileNumber(phone)) {
+            if (editPhone.hasFocus()) {//typing in another field is not interrupted
+                ToastUtil.show(WordUtil.getString(R.string.login_phone_error));
+                editPhone.requestFocus();
+            }
             editPhone.setError(WordUtil.getString(R.string.login_phone_error));
             return;
         }

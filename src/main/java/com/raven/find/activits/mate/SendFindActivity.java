@@ -306,16 +306,25 @@ public class SendFindActivity extends AbsActivity implements View.OnClickListene
 
     /**
      * Sets the send button's state from the fields. An empty or invalid phone returns early, after
-     * a field error on the phone (the focus stays where the user types), and leaves the button as
-     * it was. These checks run on every text change in any watched field.
+     * a field error on the phone (and a toast while the phone is being typed; typing in another
+     * field keeps its focus), and leaves the button as it was. These checks run on every text
+     * change in any watched field.
      */
     private void changeEnable() {
         String phone = tvPhone.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
+            if (tvPhone.hasFocus()) {//typing in another field is not interrupted
+                ToastUtil.show(WordUtil.getString(R.string.reg_input_phone));
+                tvPhone.requestFocus();
+            }
             tvPhone.setError(WordUtil.getString(R.string.reg_input_phone));
             return;
         }
         if (!ValidatePhoneUtil.validateMobileNumber(phone)) {
+            if (tvPhone.hasFocus()) {//typing in another field is not interrupted
+                ToastUtil.show(WordUtil.getString(R.string.login_phone_error));
+                tvPhone.requestFocus();
+            }
             tvPhone.setError(WordUtil.getString(R.string.login_phone_error));
             return;
         }
