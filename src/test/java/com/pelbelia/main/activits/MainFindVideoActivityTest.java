@@ -150,6 +150,7 @@ public class MainFindVideoActivityTest extends AppTestBase {
         search("唱歌", 2);
         click(row(0).findViewById(R.id.img_play_status));
         waitUntil(() -> server.find("videos", "id", "3").getIntValue("views") == 1);
+        settle();//the rows laid out again after the tap
         click(row(0).findViewById(R.id.img_play_status));
         settle();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
