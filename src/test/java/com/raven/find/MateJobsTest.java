@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import static com.raven.find.LawyerJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,9 @@ public class MateJobsTest extends FindTestBase {
         ((EditText) send.findViewById(R.id.tv_phone)).setText("13912345678");
         click(send.findViewById(R.id.btn_code));
         waitUntil(() -> !send.findViewById(R.id.btn_code).isEnabled());
+        ((EditText) send.findViewById(R.id.tv_phone)).setText("1391234567");
+        ((EditText) send.findViewById(R.id.tv_phone)).setText("13912345678");//edited back while the countdown runs
+        assertFalse(send.findViewById(R.id.btn_code).isEnabled());
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);//the code comes after the countdown: a resend stays possible
         ((EditText) send.findViewById(R.id.tv_code)).setText(server.find("sms_codes", "mobile", "13912345678").getString("code"));
         assertTrue(send.findViewById(R.id.btn_code).isEnabled());

@@ -144,9 +144,10 @@ public class EditInfoActivity extends AbsActivity implements View.OnClickListene
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The code button is enabled only at exactly 11 characters. Full phone validation
-                // is left to getCode().
-                if (!TextUtils.isEmpty(s) && s.length() == 11) {
+                // The code button is enabled only at exactly 11 characters and while no countdown
+                // runs (the countdown enables it when it ends). Full phone validation is left to
+                // getCode().
+                if (!TextUtils.isEmpty(s) && s.length() == 11 && mCount == TOTAL) {
                     mBtnCode.setEnabled(true);
                 } else {
                     mBtnCode.setEnabled(false);
@@ -168,6 +169,12 @@ public class EditInfoActivity extends AbsActivity implements View.OnClickListene
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // The code button follows the phone field and the countdown, not the code typed.
+                if (editPhone.length() == 11 && mCount == TOTAL) {
+                    mBtnCode.setEnabled(true);
+                } else {
+                    mBtnCode.setEnabled(false);
+                }
                 changeEnable();
             }
 

@@ -157,8 +157,9 @@ public class SendFindActivity extends AbsActivity implements View.OnClickListene
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Getting a code is allowed only when the phone field holds exactly 11 characters.
-                if (!TextUtils.isEmpty(s) && s.length() == 11) {
+                // Getting a code is allowed only when the phone field holds exactly 11 characters
+                // and no countdown runs (the countdown enables it when it ends).
+                if (!TextUtils.isEmpty(s) && s.length() == 11 && mCount == TOTAL) {
                     mBtnCode.setEnabled(true);
                 } else {
                     mBtnCode.setEnabled(false);
@@ -177,6 +178,12 @@ public class SendFindActivity extends AbsActivity implements View.OnClickListene
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // The code button follows the phone field and the countdown, not the code typed.
+                if (tvPhone.length() == 11 && mCount == TOTAL) {
+                    mBtnCode.setEnabled(true);
+                } else {
+                    mBtnCode.setEnabled(false);
+                }
                 changeEnable();
             }
 
