@@ -3,6 +3,7 @@ package com.pelbelia.main.activits;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,8 +26,6 @@ import com.pelbelia.main.R;
 import com.pelbelia.main.adapter.PersonalLegalizeAdapter;
 import com.pelbelia.main.bean.PersonalLegalizeBean;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -160,12 +159,7 @@ public class PersonalLegalizeActivity extends AbsActivity implements OnItemClick
                 }else{
                     // Carries the user's id and mobile, encoded and over https. The current
                     // millisecond time makes each opened URL distinct.
-                    String url;
-                    try {
-                        url = "https://mall.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=merch.register&mid=8910&zbid=" + URLEncoder.encode(CommonAppConfig.getInstance().getUid(), "UTF-8") + "&mobile=" + URLEncoder.encode(CommonAppConfig.getInstance().getUserBean().getMobile(), "UTF-8") + "&time=" + System.currentTimeMillis() + "&entry=app";
-                    } catch (UnsupportedEncodingException e) {
-                        throw new IllegalStateException(e);
-                    }
+                    String url = "https://mall.example/app/index.php?i=64&c=entry&m=ewei_shopv2&do=mobile&r=merch.register&mid=8910&zbid=" + Uri.encode(CommonAppConfig.getInstance().getUid()) + "&mobile=" + Uri.encode(CommonAppConfig.getInstance().getUserBean().getMobile()) + "&time=" + System.currentTimeMillis() + "&entry=app";
                     WebViewActivity.forward(mContext, url);
                 }
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
@@ -30,22 +31,13 @@ import com.pelbelia.main.bean.MelaleucaBannerBean;
 import com.pelbelia.main.bean.ShopBean;
 import com.pelbelia.main.http.MainHttpUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 
 public class UserShopActivity extends AbsActivity implements OnItemClickListener<ShopBean>,
         View.OnClickListener {
     private Banner mBanner;
     private boolean mBannerShowed;
-    private final String liveInfo;
-    {
-        try {
-            liveInfo = "&mobile=" + URLEncoder.encode(CommonAppConfig.getInstance().getUserBean().getMobile(), "UTF-8") + "&time=" + System.currentTimeMillis() + "&entry=app";
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    private final String liveInfo = "&mobile=" + Uri.encode(CommonAppConfig.getInstance().getUserBean().getMobile()) + "&time=" + System.currentTimeMillis() + "&entry=app";
     private CommonRefreshView mRefreshView;
     private MainHomeShopAdapter adapter;
     List<MelaleucaBannerBean> payList;

@@ -3,6 +3,7 @@ package com.pelbelia.main.views;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
@@ -29,8 +30,6 @@ import com.pelbelia.main.bean.MelaleucaBannerBean;
 import com.pelbelia.main.bean.ShopBean;
 import com.pelbelia.main.http.MainHttpUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 
 public class MainShopViewHolder extends AbsMainViewHolder implements OnItemClickListener<ShopBean>, View.OnClickListener {
@@ -40,14 +39,7 @@ public class MainShopViewHolder extends AbsMainViewHolder implements OnItemClick
     List<MelaleucaBannerBean> payList;
     private CommonRefreshView mRefreshView;
     private MainHomeShopAdapter adapter;
-    private final String liveInfo;
-    {
-        try {
-            liveInfo = "&mobile=" + URLEncoder.encode(CommonAppConfig.getInstance().getUserBean().getMobile(), "UTF-8") + "&time=" + System.currentTimeMillis() + "&entry=app";
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    private final String liveInfo = "&mobile=" + Uri.encode(CommonAppConfig.getInstance().getUserBean().getMobile()) + "&time=" + System.currentTimeMillis() + "&entry=app";
     private TextView tvComplex;
     private TextView tvMoney;
     private TextView tvSales;
