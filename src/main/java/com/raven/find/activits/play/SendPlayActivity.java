@@ -406,7 +406,7 @@ public class SendPlayActivity extends AbsActivity implements BasicInfoCallBack,
     /**
      * 上传图片
      */
-    private void postImage() {
+    private void postImage(final List<String> photos) {
         if (mDialog != null) {
             mDialog.show();
         }
@@ -414,13 +414,10 @@ public class SendPlayActivity extends AbsActivity implements BasicInfoCallBack,
             mUploadStrategy = new UploadQnImpl(mContext);
         }
         List<UploadBean> list = new ArrayList<>();
-        // Every local photo in the grid is uploaded; a URL (the avatar getDetailsById loaded) is
-        // already on the server.
-        for (int i = 0; i < mPhotosSnpl.getItemCount(); i++) {
-            if (mPhotosSnpl.getData().get(i).startsWith("http")) {
-                continue;
-            }
-            File file = new File(mPhotosSnpl.getData().get(i));
+        // Only the photos just picked are uploaded; the others in the grid (the avatar
+        // getDetailsById loaded among them) are on the server already.
+        for (int i = 0; i < photos.size(); i++) {
+            File file = new File(photos.get(i));
             UploadBean uploadBean = new UploadBean(file);
             list.add(uploadBean);
         }
@@ -429,11 +426,8 @@ public class SendPlayActivity extends AbsActivity implements BasicInfoCallBack,
             public void onFinish(List<UploadBean> list1, boolean success) {
                 if (success) {
                     if (list1 != null && list1.size() > 0) {
-                        // The list is created once and then kept, so paths from later uploads are
-                        // added after the earlier ones, and the newest photo's path comes last.
-                        if (upLoadPaths == null) {
-                            upLoadPaths = new ArrayList<>();
-                        }
+                        // This upload's paths only, so the photo just picked becomes the avatar.
+                        upLoadPaths = new ArrayList<>();
                         for (int i = 0; i < list1.size(); i++) {
                             String key = list1.get(i).getRemoteFileName();
                             upLoadPaths.add(CommonAppConfig.getInstance().getConfig().getVideoQiNiuHost() + key);
@@ -452,8 +446,8 @@ public class SendPlayActivity extends AbsActivity implements BasicInfoCallBack,
     }
 
     private void upLoadData(List<String> list) {
-        // Only the last collected path, the photo just added, is saved as the avatar.
-        FindHttpUtil.playSetBaseInfo("{\"avatar\":\"" + list.get(list.size() - 1) + "\"}", callback);
+        // Only the first collected path is saved as the avatar.
+        FindHttpUtil.playSetBaseInfo("{\"avatar\":\"" + list.get(0) + "\"}", callback);
     }
 
     /**
@@ -480,8 +474,9 @@ public class SendPlayActivity extends AbsActivity implements BasicInfoCallBack,
         // A picked photo is appended to the grid and uploaded at once. The preview result replaces
         // the whole list instead, since images may have been deselected there.
         if (resultCode == RESULT_OK && requestCode == RC_CHOOSE_PHOTO) {
-            mPhotosSnpl.addMoreData(BGAPhotoPickerActivity.getSelectedPhotos(data));
-            postImage();
+            ArrayList<String> photos = BGAPhotoPickerActivity.getSelectedPhotos(data);
+            mPhotosSnpl.addMoreData(photos);
+            postImage(photos);
         } else if (requestCode == RC_PHOTO_PREVIEW) {
             mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
         }
