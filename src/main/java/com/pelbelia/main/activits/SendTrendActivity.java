@@ -333,7 +333,7 @@ public class SendTrendActivity extends AbsActivity implements View.OnClickListen
         // 图片选择结果回调
         if (resultCode == RESULT_OK && requestCode == RC_CHOOSE_PHOTO) {
             mPhotosSnpl.addMoreData(BGAPhotoPickerActivity.getSelectedPhotos(data));
-        } else if (requestCode == RC_PHOTO_PREVIEW) {
+        } else if (requestCode == RC_PHOTO_PREVIEW && data != null) {
             // 图片预览页面回调
             mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
         }

@@ -597,7 +597,7 @@ public class SendFindActivity extends AbsActivity implements View.OnClickListene
         // Picked photos are added to the ones already shown.
         if (resultCode == RESULT_OK && requestCode == RC_CHOOSE_PHOTO) {
             mPhotosSnpl.addMoreData(BGAPhotoPickerActivity.getSelectedPhotos(data));
-        } else if (requestCode == RC_PHOTO_PREVIEW) {
+        } else if (requestCode == RC_PHOTO_PREVIEW && data != null) {
             // The preview result replaces the whole list, so changes made in the preview are kept.
             mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
         }

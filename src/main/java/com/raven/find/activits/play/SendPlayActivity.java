@@ -435,11 +435,13 @@ public class SendPlayActivity extends AbsActivity implements BasicInfoCallBack,
                         upLoadData(upLoadPaths);
                     }
                 } else {
-                    // On a failed upload only the loading dialog is dismissed, and the grid keeps
-                    // the local paths.
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
+                    // The avatar was not saved, so the photos just picked leave the grid.
+                    mPhotosSnpl.getData().removeAll(photos);
+                    mPhotosSnpl.setData(mPhotosSnpl.getData());
+                    ToastUtil.show("头像上传失败");
                 }
             }
         });
@@ -472,12 +474,13 @@ public class SendPlayActivity extends AbsActivity implements BasicInfoCallBack,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A picked photo is appended to the grid and uploaded at once. The preview result replaces
-        // the whole list instead, since images may have been deselected there.
+        // the whole list instead, since images may have been deselected there; a preview that
+        // ends with no result changes nothing.
         if (resultCode == RESULT_OK && requestCode == RC_CHOOSE_PHOTO) {
             ArrayList<String> photos = BGAPhotoPickerActivity.getSelectedPhotos(data);
             mPhotosSnpl.addMoreData(photos);
             postImage(photos);
-        } else if (requestCode == RC_PHOTO_PREVIEW) {
+        } else if (requestCode == RC_PHOTO_PREVIEW && data != null) {
             mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
         }
     }
