@@ -71,8 +71,7 @@ public class MainFindVideoActivityTest extends AppTestBase {
     @Test
     @Config(qualifiers = "h1000dp")
     public void searchPlaysInlineCommentsAndOpensThePlayer() throws Exception {
-        String href = server.find("videos", "id", "3").getString("href");
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(href, new HashMap<>()), METADATA_KEY_DURATION, "1000");
+        metadata("3", METADATA_KEY_DURATION, "1000");
         search("唱歌", 2);
         // 标题含关键词的两个视频，新的在前
         assertEquals("唱歌比赛彩排", text(0, R.id.more_text));
