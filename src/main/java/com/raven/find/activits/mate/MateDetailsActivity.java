@@ -346,7 +346,8 @@ public class MateDetailsActivity extends AbsActivity implements View.OnClickList
 
     private void addDanMa(String childHobby) {
         BaseDanmaku danmaku = mDanMaContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_LR);
-        if (danmaku != null && danMaKuView != null) {
+        DanmakuView view = danMaKuView;//onDestroy may clear the field while the danmaku thread is here
+        if (danmaku != null && view != null) {
             Map<String, Object> extraData = new HashMap<>(6);
             extraData.put("content", childHobby);
             int colorIndex = new Random().nextInt(mContentColorBg.length);
@@ -357,10 +358,10 @@ public class MateDetailsActivity extends AbsActivity implements View.OnClickList
             danmaku.text = "";
             danmaku.priority = 1;  // 一定会显示
             danmaku.isLive = false;
-            danmaku.setTime(danMaKuView.getCurrentTime());
+            danmaku.setTime(view.getCurrentTime());
             danmaku.textColor = Color.WHITE;
             danmaku.textShadowColor = Color.TRANSPARENT;
-            danMaKuView.addDanmaku(danmaku);
+            view.addDanmaku(danmaku);
         }
     }
 
