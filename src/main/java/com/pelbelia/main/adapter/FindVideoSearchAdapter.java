@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -171,20 +172,20 @@ public class FindVideoSearchAdapter extends RefreshAdapter<VideoBean> {
                 mTXVodPlayConfig = new TXVodPlayConfig();
             }
             mTXVodPlayConfig.setMaxCacheItems(15);
-            // Sets how often the 2005 progress events below report progress.
+            // Sets how often the PLAY_EVT_PLAY_PROGRESS events below report progress.
             mTXVodPlayConfig.setProgressInterval(200);
             mTXVodPlayConfig.setHeaders(CommonAppConfig.HEADER);
             mPlayer.setConfig(mTXVodPlayConfig);
-            // Autoplay starts playback as soon as startPlay loads a source; the 2003 case
+            // Autoplay starts playback as soon as startPlay loads a source; the first-frame case
             // re-applies a pending pause.
             mPlayer.setAutoPlay(true);
             mPlayer.enableHardwareDecode(true);
 
-            txVideo.setRenderMode(0);
-            txVideo.setRenderRotation(0);
+            txVideo.setRenderMode(TXLiveConstants.RENDER_MODE_FULL_FILL_SCREEN);
+            txVideo.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
 
             // startPlay registers the playing holder as the listener, so its bean is the one
-            // reported at 2006.
+            // reported at PLAY_EVT_PLAY_END.
             btnComment.setOnClickListener(mOnChildViewClickListener);
             txVideo.setOnClickListener(mOnChildViewClickListener);
         }
@@ -222,12 +223,12 @@ public class FindVideoSearchAdapter extends RefreshAdapter<VideoBean> {
         public void onPlayEvent(TXVodPlayer player, int e, Bundle bundle) {
             switch (e) {
                 // Forwarded to the listener as the loading state.
-                case 2007:
+                case TXLiveConstants.PLAY_EVT_PLAY_LOADING:
                     if (mActionListener != null) {
                         mActionListener.onPlayLoading();
                     }
                     break;
-                case 2003://视频第一帧
+                case TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME://视频第一帧
                     if (mActionListener != null) {
                         mActionListener.onFirstFrame();
                     }
@@ -237,20 +238,20 @@ public class FindVideoSearchAdapter extends RefreshAdapter<VideoBean> {
                         mPlayer.pause();
                     }
                     break;
-                case 2004:// 开始播放视频
+                case TXLiveConstants.PLAY_EVT_PLAY_BEGIN:// 开始播放视频
                     // stopPlay does nothing until this flag is set.
                     mStartPlay = true;
                     if (mActionListener != null) {
                         mActionListener.onPlayBegin();
                     }
                     break;
-                case 2005:
-                    progressMs = bundle.getInt("EVT_PLAY_PROGRESS_MS");
-                    durationMs = bundle.getInt("EVT_PLAY_DURATION_MS");
+                case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS:
+                    progressMs = bundle.getInt(TXLiveConstants.EVT_PLAY_PROGRESS_MS);
+                    durationMs = bundle.getInt(TXLiveConstants.EVT_PLAY_DURATION_MS);
                     break;
                 // The video loops from the start, and the watch-end call is sent once per
                 // startPlay because mEndPlay is reset there.
-                case 2006: { //视频播放结束
+                case TXLiveConstants.PLAY_EVT_PLAY_END: { //视频播放结束
                     replay();
                     if (!mEndPlay) {
                         mEndPlay = true;
