@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -100,9 +101,9 @@ public class MainFindVideoActivity extends AbsActivity implements RefreshAdapter
         mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH, so the keyboard's search key runs the search
-                // at once instead of waiting for the typing delay.
-                if(actionId==3)
+                // The keyboard's search key runs the search at once instead of waiting for the
+                // typing delay.
+                if(actionId==EditorInfo.IME_ACTION_SEARCH)
                 {
                     search();
                     return true;
@@ -225,10 +226,9 @@ public class MainFindVideoActivity extends AbsActivity implements RefreshAdapter
                 {
                     retriever.setDataSource(info.get(i).getHref(), headers);
                 }
-                // 18 and 19 are METADATA_KEY_VIDEO_WIDTH and METADATA_KEY_VIDEO_HEIGHT. A missing
-                // value is null, and that video keeps no size.
-                final String w = retriever.extractMetadata(18);
-                final String h = retriever.extractMetadata(19);
+                // A missing value is null, and that video keeps no size.
+                final String w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                final String h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 if (w != null && h != null) {
                     info.get(i).setVideoWidth(Integer.parseInt(w));
                     info.get(i).setVideoHeight(Integer.parseInt(h));
