@@ -323,14 +323,14 @@ public class MainFindVideoActivity extends AbsActivity implements RefreshAdapter
         mVideoInputDialogFragment = null;
     }
 
-    public void openCommentInputWindow(boolean openFace, String toUid, String toName, VideoCommentBean commentBean) {
+    public void openCommentInputWindow(boolean openFace, String videoId, String videoUid, VideoCommentBean commentBean) {
         // The face view must exist before the bundle is built, because building it sets
         // mFaceHeight.
         if (mFaceView == null) {
             mFaceView = initFaceView();
         }
         mVideoInputDialogFragment = new VideoInputDialogFragment();
-        mVideoInputDialogFragment.setVideoInfo(toUid, toName);
+        mVideoInputDialogFragment.setVideoInfo(videoId, videoUid);
         Bundle bundle = new Bundle();
         bundle.putBoolean("videoOpenFace", openFace);
         bundle.putInt("videoFaceHeight", mFaceHeight);
