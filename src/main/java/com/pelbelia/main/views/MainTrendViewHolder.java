@@ -102,15 +102,15 @@ public class MainTrendViewHolder extends AbsMainViewHolder implements RefreshAda
     @Override
     public void onItemClick(Object item, int position, View viewChild) {
         if (viewChild.getId() == R.id.btn_like) {
-            if ("0".equals(((TrendBean) adapter.getList().get(position)).getLikes())) {
-                ((TrendBean) adapter.getList().get(position)).setLikes("1");
-                ((TrendBean) adapter.getList().get(position)).setLikenum((((TrendBean) adapter.getList().get(position)).getLikenum()+1));
+            if ("0".equals(adapter.getList().get(position).getLikes())) {
+                adapter.getList().get(position).setLikes("1");
+                adapter.getList().get(position).setLikenum(adapter.getList().get(position).getLikenum()+1);
             } else {
-                ((TrendBean) adapter.getList().get(position)).setLikes("0");
-                ((TrendBean) adapter.getList().get(position)).setLikenum((((TrendBean) adapter.getList().get(position)).getLikenum()-1));
+                adapter.getList().get(position).setLikes("0");
+                adapter.getList().get(position).setLikenum(adapter.getList().get(position).getLikenum()-1);
             }
             adapter.notifyItemChanged(position);
-            likestation(((TrendBean) item).getId(), ((TrendBean) adapter.getList().get(position)).getLikes());
+            likestation(((TrendBean) item).getId(), adapter.getList().get(position).getLikes());
         }
         if (viewChild.getId() == R.id.btn_comment || viewChild.getId() == R.id.more_text) {
             this.position = position;
