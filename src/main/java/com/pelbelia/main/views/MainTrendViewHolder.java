@@ -121,8 +121,8 @@ public class MainTrendViewHolder extends AbsMainViewHolder implements RefreshAda
         }
     }
 
-    private void likestation(String videoid, String likes) {
-        MainHttpUtil.likestation(videoid, likes, new HttpCallback() {
+    private void likestation(String dynamicid, String likes) {
+        MainHttpUtil.likestation(dynamicid, likes, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 ToastUtil.show("点赞成功");
