@@ -67,13 +67,13 @@ public class MainShopViewHolder extends AbsMainViewHolder implements OnItemClick
     public void init() {
         mBanner = (Banner) findViewById(R.id.banner);
         tvComplex = (TextView) findViewById(R.id.tv_complex);
-        lineComplex = (View) findViewById(R.id.complex_line);
+        lineComplex = findViewById(R.id.complex_line);
 
         tvSales = (TextView) findViewById(R.id.tv_sales);
-        lineSales = (View) findViewById(R.id.sales_line);
+        lineSales = findViewById(R.id.sales_line);
 
         tvMoney = (TextView) findViewById(R.id.tv_money);
-        lineMoney = (View) findViewById(R.id.money_line);
+        lineMoney = findViewById(R.id.money_line);
         imgPriceSearch = (ImageView) findViewById(R.id.img_price_search);
 
         tvComplex.setOnClickListener(this);
