@@ -180,8 +180,7 @@ public class UserHouseListHolder extends AbsMainHomeChildViewHolder implements V
     }
     //设置专业技能标签
     private void setExpertise(String expertise) {
-        String expertises = expertise;
-        List<String> list = Arrays.asList(expertises.split(","));
+        List<String> list = Arrays.asList(expertise.split(","));
         LayoutInflater mInflater = LayoutInflater.from(mContext);
         tagFlowLayout.setAdapter(new TagAdapter<String>(list) {
             @Override

@@ -398,13 +398,12 @@ public class UserMateListHolder extends AbsMainHomeChildViewHolder implements
     }
 
     public static BaseDanmakuParser getDefaultDanmakuParser() {
-        BaseDanmakuParser parser = new BaseDanmakuParser() {
+        return new BaseDanmakuParser() {
             @Override
             protected IDanmakus parse() {
                 return new Danmakus();
             }
         };
-        return parser;
     }
 
     private void generateDanmaku() {
