@@ -219,7 +219,7 @@ public class MainArtistViewHolder extends AbsMainViewHolder implements View.OnCl
      * Runs on the main thread because it touches the refresh icon's animation.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRegSuccessEvent(FindVideoRefreshEvent event) {
+    public void onFindVideoRefreshEvent(FindVideoRefreshEvent event) {
         imgFindRefresh.clearAnimation();
     }
 
