@@ -245,13 +245,13 @@ public class UserShopActivity extends AbsActivity implements OnItemClickListener
         });
     }
 
-    private void setMenuStatus(TextView selectTextView, TextView textView, TextView textView1, View lineSales, View lineComplex, View lineMoney) {
+    private void setMenuStatus(TextView selectTextView, TextView textView, TextView textView1, View selectLine, View line, View line1) {
         selectTextView.setTypeface(Typeface.DEFAULT_BOLD);
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         textView1.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-        lineSales.setVisibility(View.VISIBLE);
-        lineComplex.setVisibility(View.GONE);
-        lineMoney.setVisibility(View.GONE);
+        selectLine.setVisibility(View.VISIBLE);
+        line.setVisibility(View.GONE);
+        line1.setVisibility(View.GONE);
         imgPriceSearch.setImageResource(R.mipmap.icon_price_sel_def);
         if (selectTextView.getId() == R.id.tv_money) {
             //选择显示金额排序图标
