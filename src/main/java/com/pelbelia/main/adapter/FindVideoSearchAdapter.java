@@ -281,7 +281,7 @@ public class FindVideoSearchAdapter extends RefreshAdapter<VideoBean> {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) txVideo.getLayoutParams();
             //宽长
             int width;
-            int height1;
+            int height;
             // Landscape video fills the screen width minus 15px, and other video gets 0.5625 of
             // it. Height keeps the aspect ratio, so on a 1080px screen a 1920x1080 video becomes
             // 1065x599 and a 720x1280 video becomes 607x1079.
@@ -292,10 +292,10 @@ public class FindVideoSearchAdapter extends RefreshAdapter<VideoBean> {
             }
             // videoWidth is a float, so this division keeps its fraction before the result is
             // truncated.
-            height1 = (int) (videoHeight * (width / videoWidth));
+            height = (int) (videoHeight * (width / videoWidth));
 
             params.width = width;
-            params.height = height1;
+            params.height = height;
             txVideo.setLayoutParams(params);
             mImStarInfo.setLayoutParams(params);
         }
