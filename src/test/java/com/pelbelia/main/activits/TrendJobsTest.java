@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Posting a trend, a trend's detail with its comments, a user's trend page (issue 12: J2, J3, J4).
+ * Posting a trend, a trend's detail with its comments, a user's trend page.
  */
 public class TrendJobsTest extends FindTestBase {
 

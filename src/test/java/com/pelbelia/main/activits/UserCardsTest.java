@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A person's service cards on their page, the paid call and the card's share sheet (issue 12: J5, J5b).
+ * A person's service cards on their page, the paid call and the card's share sheet.
  */
 public class UserCardsTest extends FindTestBase {
 

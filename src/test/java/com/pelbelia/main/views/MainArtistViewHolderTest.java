@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start's first page: the trend feed (J1).
+ * The start's first page: the trend feed.
  */
 public class MainArtistViewHolderTest extends AppTestBase {
 
