@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The anchor's room: recommending its goods (J12), picking goods from other shops (J13) and from the own shop (J14). */
+/** The anchor's room: recommending its goods, picking goods from other shops and from the own shop. */
 public class LiveAnchorGoodsTest extends AppTestBase {
 
     private static final String STREAM = "1001_1718000000";
