@@ -61,8 +61,7 @@ public class LiveAnchorBabyAdapter extends RefreshAdapter<ShopInfoBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder vh = new Vh(mInflater.inflate(R.layout.item_live_anchor_baby, parent, false));
-        return vh;
+        return new Vh(mInflater.inflate(R.layout.item_live_anchor_baby, parent, false));
     }
 
     @Override

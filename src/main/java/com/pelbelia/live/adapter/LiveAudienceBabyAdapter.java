@@ -36,8 +36,7 @@ public class LiveAudienceBabyAdapter extends RefreshAdapter<ShopInfoBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder vh = new Vh(mInflater.inflate(R.layout.item_live_audience_baby, parent, false));
-        return vh;
+        return new Vh(mInflater.inflate(R.layout.item_live_audience_baby, parent, false));
     }
 
     @Override
