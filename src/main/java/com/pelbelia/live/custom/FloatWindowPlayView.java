@@ -141,13 +141,11 @@ public class FloatWindowPlayView implements View.OnTouchListener {
         } else {
             para.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;//设置窗口类型
         }
-        final FloatWindowPlayView instance = FloatWindowPlayView.this;
-
         //按钮点击事件
         imgCloseImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                instance.stopPlay();
+                stopPlay();
             }
         });
         // The play flag is set only after addView returns, so stopPlay is a no-op until the window
@@ -286,12 +284,10 @@ public class FloatWindowPlayView implements View.OnTouchListener {
     }
 
     private void updateViewPosition() {
-        int xInScreen2 = (int)this.xInScreen;
-        int yInScreen2 = (int)this.yInScreen;
         if (this.para!=null){
             //坐标系问题，需要重新计算
-            this.para.x = ScreenDimenUtil.getInstance().getScreenWdith()- xInScreen2;
-            this.para.y = ScreenDimenUtil.getInstance().getScreenHeight()- yInScreen2 - getStatusBarHeight() *5;
+            this.para.x = ScreenDimenUtil.getInstance().getScreenWdith()- (int)this.xInScreen;
+            this.para.y = ScreenDimenUtil.getInstance().getScreenHeight()- (int)this.yInScreen - getStatusBarHeight() *5;
         }
         wm.updateViewLayout(mView, this.para);
     }
