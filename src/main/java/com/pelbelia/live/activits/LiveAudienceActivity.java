@@ -60,7 +60,7 @@ public class LiveAudienceActivity extends AbsActivity {
         FloatWindowPlayView floatWindow = FloatWindowPlayView.getInstance();
         floatWindow.initWindow(this);
         floatWindow.checkedWindow();
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             return;
         }
         floatWindow.createWindowDialog(this, mLiveBean);

@@ -4,6 +4,7 @@ import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
@@ -129,14 +130,14 @@ public class FloatWindowPlayView implements View.OnTouchListener {
         para.height = DensityUtil.dp2px(250);
         para.width = DensityUtil.dp2px(140);
         // A dimAmount of 0 turns the dim from FLAG_DIM_BEHIND into no visible darkening.
-        para.format = 1;//窗口透明度
+        para.format = PixelFormat.RGBA_8888;//窗口透明度
         para.dimAmount = 0;//设置窗口管理器的背景暗度
         // NOT_FOCUSABLE together with NOT_TOUCH_MODAL lets touches outside the small window reach
         // the windows behind it.
         para.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL; //窗口不获取焦点，窗口外的触摸事件交给后面的窗口处理
         // From API 26 onward, overlays must use TYPE_APPLICATION_OVERLAY. Older releases use
         // TYPE_SYSTEM_ALERT.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             para.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;//设置窗口类型
         } else {
             para.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;//设置窗口类型
@@ -320,7 +321,7 @@ public class FloatWindowPlayView implements View.OnTouchListener {
     public void checkedWindow(){
         // On API 23 and above this only opens the overlay-permission screen and returns; it does
         // not wait for the result. Below 23 it can only show a toast.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(mContext)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 intent.setData(Uri.parse("package:" + mContext.getPackageName()));
@@ -337,7 +338,7 @@ public class FloatWindowPlayView implements View.OnTouchListener {
     private boolean  checkOp(Context context,int op){
         final int version = Build.VERSION.SDK_INT;
         // Below API 19, or if the reflective call fails, this reports the permission as granted.
-        if (version >= 19) {
+        if (version >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             try {
                 Class<?> c = AppOpsManager.class;
