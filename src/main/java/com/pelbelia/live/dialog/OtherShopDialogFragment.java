@@ -246,17 +246,17 @@ public class OtherShopDialogFragment extends AbsDialogFragment implements View.O
                 // the returned copy carries the select flags, so flags set below never reach
                 // allShopListBeanList.
                 allShopListBeanList.addAll(JsonUtil.getJsonToList(Arrays.toString(info), AllShopListBean.class));
-                List<AllShopListBean> musicList = JsonUtil.getJsonToList(Arrays.toString(info), AllShopListBean.class);
+                List<AllShopListBean> shopList = JsonUtil.getJsonToList(Arrays.toString(info), AllShopListBean.class);
                 // Marks every returned shop whose merchid matches a picked item; duplicate
                 // merchids in either list are all marked.
                 for (int i = 0; i < otherBabyList.size(); i++) {
-                    for (int j = 0; j < musicList.size(); j++) {
-                        if (otherBabyList.get(i).getMerchid().equals(musicList.get(j).getMerchid())) {
-                            musicList.get(j).setSelect(true);
+                    for (int j = 0; j < shopList.size(); j++) {
+                        if (otherBabyList.get(i).getMerchid().equals(shopList.get(j).getMerchid())) {
+                            shopList.get(j).setSelect(true);
                         }
                     }
                 }
-                return musicList;
+                return shopList;
             }
 
             @Override
