@@ -102,17 +102,17 @@ public class MyShopMenuAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         View bkView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shop_menu_listitem_child, parent, false);
-        TextView groupName = (TextView) bkView.findViewById(R.id.child_item_name);
-        groupName.setText(childList.get(groupPosition).get(childPosition).getName());
+        TextView childName = (TextView) bkView.findViewById(R.id.child_item_name);
+        childName.setText(childList.get(groupPosition).get(childPosition).getName());
 
 
         // Both indices must match, because the same child position exists in every group.
         if (child_groupId==groupPosition&&childId==childPosition){
-            groupName.setBackgroundResource(R.drawable.btn_shop_menu_sel);
-            groupName.setTextColor(Color.BLACK);
+            childName.setBackgroundResource(R.drawable.btn_shop_menu_sel);
+            childName.setTextColor(Color.BLACK);
         }else {
-            groupName.setBackgroundResource(R.drawable.btn_shop_menu_no);
-            groupName.setTextColor(Color.GRAY);
+            childName.setBackgroundResource(R.drawable.btn_shop_menu_no);
+            childName.setTextColor(Color.GRAY);
         }
         return bkView;
     }
