@@ -127,18 +127,18 @@ public class ShopInfoAdapter extends RefreshAdapter<ShopInfoBean> {
 
         }
 
-        void setData(ShopInfoBean allShopListBean, int position) {
+        void setData(ShopInfoBean shopInfoBean, int position) {
            itemView.setTag(position);
            tvSetRecommend.setTag(position);
-           ImgLoader.display(mContext, allShopListBean.getThumb(), ivGoods);
-           tvGoodsName.setText(allShopListBean.getTitle());
-           tvStock.setText(WordUtil.getString(R.string.goods_tips_stock) + allShopListBean.getTotal());
-           tvNowMoney.setText(WordUtil.getString(R.string.hint_money_insignia) + allShopListBean.getMarketprice());
-           tvBeforeMoney.setText(WordUtil.getString(R.string.goods_tip_3) + allShopListBean.getProductprice());
+           ImgLoader.display(mContext, shopInfoBean.getThumb(), ivGoods);
+           tvGoodsName.setText(shopInfoBean.getTitle());
+           tvStock.setText(WordUtil.getString(R.string.goods_tips_stock) + shopInfoBean.getTotal());
+           tvNowMoney.setText(WordUtil.getString(R.string.hint_money_insignia) + shopInfoBean.getMarketprice());
+           tvBeforeMoney.setText(WordUtil.getString(R.string.goods_tip_3) + shopInfoBean.getProductprice());
            // setFlags replaces all paint flags, so anti-aliasing is listed again next to
            // strike-through.
            tvBeforeMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-           tvBrokerage.setText(WordUtil.getString(R.string.goods_tips_39) + allShopListBean.getCommission1_pay());
+           tvBrokerage.setText(WordUtil.getString(R.string.goods_tips_39) + shopInfoBean.getCommission1_pay());
         }
     }
 }
