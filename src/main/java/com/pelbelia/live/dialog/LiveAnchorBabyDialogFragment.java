@@ -353,8 +353,8 @@ public class LiveAnchorBabyDialogFragment extends AbsDialogFragment implements V
 
         private LiveAnchorBabyDialogFragment mActivity;
 
-        public MyHandler(LiveAnchorBabyDialogFragment homeCityActivity) {
-            mActivity = new WeakReference<>(homeCityActivity).get();
+        public MyHandler(LiveAnchorBabyDialogFragment fragment) {
+            mActivity = new WeakReference<>(fragment).get();
         }
 
         @Override
