@@ -37,12 +37,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The housekeeping jobs H1-H5 and the play-partner jobs P1-P6, each from its screen against the stub server; then
+ * The housekeeping jobs and the play-partner jobs, each from its screen against the stub server; then
  * the rules: the project filter narrows the housekeeping list, the play audit goes with its two photos.
  */
 public class HousePlayJobsTest extends FindTestBase {
 
-    /** H1: the home's 找家政 opens the city's housekeepers; working years narrow them; a row opens the housekeeper. */
+    /** The home's 找家政 opens the city's housekeepers; working years narrow them; a row opens the housekeeper. */
     @Test
     public void browseAndFilterHousekeepers() throws Exception {
         HouseListActivity list = fromHome("找家政", HouseListActivity.class);
@@ -57,7 +57,7 @@ public class HousePlayJobsTest extends FindTestBase {
         assertEquals("1006", started(list, HouseDetailActivity.class).getStringExtra("uid"));
     }
 
-    /** H2: the housekeeper's years, city and projects; the call is paid at the housekeeper's price, then dialled. */
+    /** The housekeeper's years, city and projects; the call is paid at the housekeeper's price, then dialled. */
     @Test
     public void viewHousekeeperAndPayToCall() throws Exception {
         HouseDetailActivity details = payToCall(HouseDetailActivity.class, "1003", "tel:13800001003");
@@ -67,7 +67,7 @@ public class HousePlayJobsTest extends FindTestBase {
         assertTrue(sharedImage(details).getPath().endsWith("shareQrCodeFile.png"));
     }
 
-    /** H3: the list's publish button leads an unsettled user to the housekeeping audit with its certificate photo. */
+    /** The list's publish button leads an unsettled user to the housekeeping audit with its certificate photo. */
     @Test
     public void settleAsHousekeeper() throws Exception {
         HouseListActivity list = Robolectric.buildActivity(HouseListActivity.class).setup().get();
@@ -82,7 +82,7 @@ public class HousePlayJobsTest extends FindTestBase {
         assertTrue(server.find("identity", "uid", "1001").getString("house_view").startsWith(server.url() + "/upload/"));
     }
 
-    /** H4: a pending user's form holds the saved draft; the projects and years are picked and the profile published. */
+    /** A pending user's form holds the saved draft; the projects and years are picked and the profile published. */
     @Test
     public void publishHousekeepingProfile() throws Exception {
         HouseListActivity list = Robolectric.buildActivity(HouseListActivity.class).setup().get();
@@ -97,14 +97,14 @@ public class HousePlayJobsTest extends FindTestBase {
         assertEquals(Arrays.asList("老周维修", "小白"), rowTexts(rows, R.id.tv_name));
     }
 
-    /** H5 and P6: the owner takes the listing off the shelf, opens its form from the sheet and deletes it. */
+    /** The owner takes the listing off the shelf, opens its form from the sheet and deletes it. */
     @Test
     public void manageMyListings() throws Exception {
         manage(HouseDetailActivity.class, "house", "1002", SendHouseActivity.class);
         manage(PlayDetailActivity.class, "play", "1004", SendPlayActivity.class);
     }
 
-    /** P1: the home's 找陪玩 opens the city's play partners with their games; a game narrows them; a row opens one. */
+    /** The home's 找陪玩 opens the city's play partners with their games; a game narrows them; a row opens one. */
     @Test
     public void browseAndFilterPlayPartners() throws Exception {
         PlayListActivity list = fromHome("找陪玩", PlayListActivity.class);
@@ -122,7 +122,7 @@ public class HousePlayJobsTest extends FindTestBase {
         assertEquals("游戏", text(list, R.id.tv_field));
     }
 
-    /** P2: the partner's games and resume photos; the call is paid, then dialled. */
+    /** The partner's games and resume photos; the call is paid, then dialled. */
     @Test
     public void viewPlayPartnerAndPayToCall() throws Exception {
         PlayDetailActivity details = payToCall(PlayDetailActivity.class, "1002", "tel:13800001002");
@@ -134,7 +134,7 @@ public class HousePlayJobsTest extends FindTestBase {
         assertTrue(sharedImage(details).getPath().endsWith("shareQrCodeFile.png"));
     }
 
-    /** P4: a pending user's form holds the saved draft; the game is picked and the profile published with it. */
+    /** A pending user's form holds the saved draft; the game is picked and the profile published with it. */
     @Test
     public void publishPlayProfile() throws Exception {
         PlayListActivity list = Robolectric.buildActivity(PlayListActivity.class).setup().get();
@@ -160,7 +160,7 @@ public class HousePlayJobsTest extends FindTestBase {
         rotateWithPicker(PlayListActivity.class, R.id.lay_field);
     }
 
-    /** P5: the form's resume row opens the photo screen; the photos are uploaded onto the profile; the form then tells it. */
+    /** The form's resume row opens the photo screen; the photos are uploaded onto the profile; the form then tells it. */
     @Test
     public void uploadPlayResumePhotos() throws Exception {
         SendPlayActivity send = Robolectric.buildActivity(SendPlayActivity.class).setup().get();
@@ -197,7 +197,7 @@ public class HousePlayJobsTest extends FindTestBase {
         assertEquals(Arrays.asList("阿琳家政", "小雨保洁"), rowTexts(rows, R.id.tv_name));
     }
 
-    /** Rule (P3): the play audit has no third photo; it is submitted with the two ID card photos. */
+    /** Rule: the play audit has no third photo; it is submitted with the two ID card photos. */
     @Test
     public void playAuditGoesWithItsTwoPhotos() throws Exception {
         MateAuditActivity audit = Robolectric.buildActivity(MateAuditActivity.class,

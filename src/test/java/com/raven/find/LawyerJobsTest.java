@@ -31,11 +31,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The lawyer jobs L1-L5 and the share and report jobs S1, S2, each from its screen against the stub server.
+ * The lawyer jobs and the share and report jobs, each from its screen against the stub server.
  */
 public class LawyerJobsTest extends FindTestBase {
 
-    /** L1: the list shows the listed lawyers of the user's city; a field filter narrows it; a row opens the lawyer. */
+    /** The list shows the listed lawyers of the user's city; a field filter narrows it; a row opens the lawyer. */
     @Test
     public void browseFilterAndOpenLawyer() throws Exception {
         FindLawyerListActivity list = Robolectric.buildActivity(FindLawyerListActivity.class).setup().get();
@@ -54,7 +54,7 @@ public class LawyerJobsTest extends FindTestBase {
         assertEquals("1005", intent.getStringExtra("uid"));
     }
 
-    /** L2: the card from CenterPer; the phone asks to pay, the call is charged once, then the dialer opens. */
+    /** The card from CenterPer; the phone asks to pay, the call is charged once, then the dialer opens. */
     @Test
     public void viewLawyerAndPayToCall() throws Exception {
         server.user("1001").put("coin", 100);
@@ -76,7 +76,7 @@ public class LawyerJobsTest extends FindTestBase {
         assertEquals(70, server.user("1001").getIntValue("coin"));
     }
 
-    /** L3: real name, id number and three photos from the album are uploaded and sent; reopening shows them pending. */
+    /** Real name, id number and three photos from the album are uploaded and sent; reopening shows them pending. */
     @Test
     public void settleAsLawyer() throws Exception {
         MateAuditActivity audit = Robolectric.buildActivity(MateAuditActivity.class,
@@ -97,7 +97,7 @@ public class LawyerJobsTest extends FindTestBase {
     }
 
     /**
-     * L4: the approved user pays the publish fee, fills every row of the form (editors, pickers, SMS code, avatar)
+     * The approved user pays the publish fee, fills every row of the form (editors, pickers, SMS code, avatar)
      * and publishes; the list then shows the new lawyer.
      */
     @Test
@@ -143,7 +143,7 @@ public class LawyerJobsTest extends FindTestBase {
         assertTrue(lawyer.getString("avatar").startsWith(server.url() + "/upload/"));
     }
 
-    /** L5: the owner's sheet takes the listing off the shelf, opens the form to edit it, deletes it. */
+    /** The owner's sheet takes the listing off the shelf, opens the form to edit it, deletes it. */
     @Test
     public void manageMyListing() throws Exception {
         JSONObject mine = myCopy("lawyer", "1002");
@@ -161,7 +161,7 @@ public class LawyerJobsTest extends FindTestBase {
         assertNull(server.find("lawyer", "uid", "1001"));
     }
 
-    /** S1: another user's card is drawn to an image and handed to the share sheet. */
+    /** Another user's card is drawn to an image and handed to the share sheet. */
     @Test
     public void shareProfileCard() throws Exception {
         LawyerDetailsActivity details = openDetails("1002");
@@ -175,7 +175,7 @@ public class LawyerJobsTest extends FindTestBase {
         assertEquals(details.findViewById(R.id.rly_share).getHeight(), image.getHeight());
     }
 
-    /** S2: the report screen lists the server's reasons; one is picked, text added and the report sent. */
+    /** The report screen lists the server's reasons; one is picked, text added and the report sent. */
     @Test
     public void reportUser() throws Exception {
         LawyerDetailsActivity details = openDetails("1002");

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The mate jobs M1-M8, each from its screen against the stub server, and the mate rules: the age and sex filters
+ * The mate jobs, each from its screen against the stub server, and the mate rules: the age and sex filters
  * narrow the list, the constellation picks its icon, the chosen hobbies are kept.
  */
 public class MateJobsTest extends FindTestBase {
@@ -54,7 +54,7 @@ public class MateJobsTest extends FindTestBase {
         waitUntil(() -> mRows.getChildCount() == rows);
     }
 
-    /** M1: the list starts on the women of the user's city; a card opens the mate. */
+    /** The list starts on the women of the user's city; a card opens the mate. */
     @Test
     public void browseAndOpenMate() throws Exception {
         openList(2);
@@ -64,7 +64,7 @@ public class MateJobsTest extends FindTestBase {
         assertEquals("1006", started(mList, MateDetailsActivity.class).getStringExtra("uid"));
     }
 
-    /** M1: scrolled to its end, the list adds the next page (5 a page) once. */
+    /** Scrolled to its end, the list adds the next page (5 a page) once. */
     @Test
     public void scrollingLoadsTheNextPage() throws Exception {
         for (int i = 0; i < 4; i++) {
@@ -95,7 +95,7 @@ public class MateJobsTest extends FindTestBase {
         assertEquals(Arrays.asList("踏实顾家"), rowTexts(mRows, R.id.tv_love_des));
     }
 
-    /** M2 and the constellation rule: the mate's card with its icon; the call is paid (Lawyer.Ispay, then Companion.CallPhone). */
+    /** The constellation rule: the mate's card with its icon; the call is paid (Lawyer.Ispay, then Companion.CallPhone). */
     @Test
     public void viewMateAndPayToCall() throws Exception {
         server.user("1001").put("coin", 100);
@@ -113,7 +113,7 @@ public class MateJobsTest extends FindTestBase {
         assertTrue(sharedImage(details).getPath().endsWith("shareQrCodeFile.png"));
     }
 
-    /** M3: publishing unsettled leads to the 对象 audit; once sent, it is pending and publish opens the form. */
+    /** Publishing unsettled leads to the 对象 audit; once sent, it is pending and publish opens the form. */
     @Test
     public void settleAsMate() throws Exception {
         openList(2);
@@ -132,7 +132,7 @@ public class MateJobsTest extends FindTestBase {
         started(mList, SendFindActivity.class);
     }
 
-    /** M4: the approved user pays the fee, adds a photo, a declaration, the phone and its code, and publishes. */
+    /** The approved user pays the fee, adds a photo, a declaration, the phone and its code, and publishes. */
     @Test
     public void publishMateEntry() throws Exception {
         approve("companion", 1);
@@ -166,7 +166,7 @@ public class MateJobsTest extends FindTestBase {
         assertTrue(mine.getJSONArray("image").getString(0).startsWith(server.url() + "/upload/"));
     }
 
-    /** M5: name, sex, birth date, height and area are saved one by one. */
+    /** Name, sex, birth date, height and area are saved one by one. */
     @Test
     public void fillBasicInfo() throws Exception {
         BasicInfoActivity basic = Robolectric.buildActivity(BasicInfoActivity.class).setup().get();
@@ -186,7 +186,7 @@ public class MateJobsTest extends FindTestBase {
         assertEquals(age, text(basic, R.id.tv_age));
     }
 
-    /** M6: blood type, constellation and hometown are saved one by one and shown when the screen opens again. */
+    /** Blood type, constellation and hometown are saved one by one and shown when the screen opens again. */
     @Test
     public void fillDetails() throws Exception {
         FindDetailsActivity details = Robolectric.buildActivity(FindDetailsActivity.class).setup().get();
@@ -208,7 +208,7 @@ public class MateJobsTest extends FindTestBase {
         rotateWithPicker(FindMateListActivity.class, R.id.lay_sex);
     }
 
-    /** M7 and the hobby rule: tags picked in the three groups are saved on leaving and preselected on return. */
+    /** The hobby rule: tags picked in the three groups are saved on leaving and preselected on return. */
     @Test
     public void pickedHobbiesAreKept() throws Exception {
         ActivityController<HobbyActivity> controller = Robolectric.buildActivity(HobbyActivity.class).setup();
@@ -230,7 +230,7 @@ public class MateJobsTest extends FindTestBase {
         }
     }
 
-    /** M8: the owner edits the entry (new declaration, one more photo), then takes it off the shelf. */
+    /** The owner edits the entry (new declaration, one more photo), then takes it off the shelf. */
     @Test
     public void manageMyEntry() throws Exception {
         JSONObject mine = myCopy("companion", "1002");

@@ -33,12 +33,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The teacher jobs T1-T5 and the doctor jobs D1-D5 from their screens against the stub server; where a job takes
+ * The teacher jobs and the doctor jobs from their screens against the stub server; where a job takes
  * the lawyer's path (LawyerJobsTest, FindRulesTest), what differs for teachers and doctors.
  */
 public class TeacherDoctorJobsTest extends FindTestBase {
 
-    /** T1 and its rule: the city's teachers tagged with grade and subjects; grade, then subject narrows the list. */
+    /** The city's teachers tagged with grade and subjects; grade, then subject narrows the list. */
     @Test
     public void browseTeachersByGradeAndSubject() throws Exception {
         FindTeacherListActivity list = Robolectric.buildActivity(FindTeacherListActivity.class).setup().get();
@@ -55,7 +55,7 @@ public class TeacherDoctorJobsTest extends FindTestBase {
         assertEquals("1006", started(list, TeacherDetailActivity.class).getStringExtra("uid"));
     }
 
-    /** D1: the city's listed doctors tagged with their specialties; a specialty narrows the list. */
+    /** The city's listed doctors tagged with their specialties; a specialty narrows the list. */
     @Test
     public void browseDoctorsBySpecialty() throws Exception {
         FindDoctorListActivity list = Robolectric.buildActivity(FindDoctorListActivity.class).setup().get();
@@ -69,7 +69,7 @@ public class TeacherDoctorJobsTest extends FindTestBase {
         assertEquals("1006", started(list, DoctorDetailActivity.class).getStringExtra("uid"));
     }
 
-    /** T2: the teacher's card; the call is paid once from the coins, then the dialer opens. */
+    /** The teacher's card; the call is paid once from the coins, then the dialer opens. */
     @Test
     public void viewTeacherAndPayToCall() throws Exception {
         server.user("1001").put("coin", 30);
@@ -82,7 +82,7 @@ public class TeacherDoctorJobsTest extends FindTestBase {
         assertTrue(sharedImage(details).getPath().endsWith("shareQrCodeFile.png"));
     }
 
-    /** D2: the doctor's card; the call is paid once from the coins, then the dialer opens. */
+    /** The doctor's card; the call is paid once from the coins, then the dialer opens. */
     @Test
     public void viewDoctorAndPayToCall() throws Exception {
         server.user("1001").put("coin", 40);
@@ -95,7 +95,7 @@ public class TeacherDoctorJobsTest extends FindTestBase {
         assertTrue(sharedImage(details).getPath().endsWith("shareQrCodeFile.png"));
     }
 
-    /** T3, D3: the lists' publish button leads a newcomer to the audit; what it sends leads on to the form. */
+    /** The lists' publish button leads a newcomer to the audit; what it sends leads on to the form. */
     @Test
     public void settleAsTeacherAndDoctor() throws Exception {
         settleFrom(Robolectric.buildActivity(FindTeacherListActivity.class).setup().get(), 3, "teacher", "teacher_view",
@@ -118,7 +118,7 @@ public class TeacherDoctorJobsTest extends FindTestBase {
     }
 
     /**
-     * T4: the approved teacher pays the fee (Teacher.isCpay) and completes the rows only a teacher has, grade and
+     * The approved teacher pays the fee (Teacher.isCpay) and completes the rows only a teacher has, grade and
      * subjects among them, on a saved draft; the list then shows the teacher.
      */
     @Test
@@ -154,7 +154,7 @@ public class TeacherDoctorJobsTest extends FindTestBase {
                 + " " + server.user("1001").getIntValue("coin"));
     }
 
-    /** D4 and its rule: a pending doctor who paid the fee fills the form, specialties picked there; the detail screen shows them. */
+    /** A pending doctor who paid the fee fills the form, specialties picked there; the detail screen shows them. */
     @Test
     public void publishedDoctorShowsItsSpecialty() throws Exception {
         approve("doctor", 0);
@@ -178,7 +178,7 @@ public class TeacherDoctorJobsTest extends FindTestBase {
         assertEquals("深圳市 从医年限：1年 毕业院校：中山大学 所在地：广东省 深圳市 福田区 深南大道1号", card(details));
     }
 
-    /** T5, D5: on my own card the sheet takes the teacher listing off the shelf and edits it, deletes the doctor one. */
+    /** On my own card the sheet takes the teacher listing off the shelf and edits it, deletes the doctor one. */
     @Test
     public void manageMyTeacherAndDoctorListings() throws Exception {
         JSONObject teacher = draft("teacher");
