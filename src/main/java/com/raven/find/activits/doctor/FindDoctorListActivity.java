@@ -369,7 +369,7 @@ public class FindDoctorListActivity extends AbsActivity implements View.OnClickL
     }
 
     @Override
-    public void selectBasicInfo(int type, String value, int entryId) {
+    public void selectBasicInfo(int type, String value, int position) {
         switch (type) {
             case 1:
                 recent = value;

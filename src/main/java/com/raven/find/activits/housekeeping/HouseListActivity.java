@@ -393,7 +393,7 @@ public class HouseListActivity extends AbsActivity implements View.OnClickListen
     }
 
     @Override
-    public void selectBasicInfo(int type, String value, int id) {
+    public void selectBasicInfo(int type, String value, int position) {
 
         switch (type){
             case 1:

@@ -367,15 +367,15 @@ public class PlayListActivity extends AbsActivity implements View.OnClickListene
     }
 
     @Override
-    public void selectBasicInfo(int basicInfoType, String asName, int asPosition) {
+    public void selectBasicInfo(int basicInfoType, String value, int position) {
         if (basicInfoType == 2) {//分类
-            field =asName;
-            if (WordUtil.getString(R.string.all).equals(asName)) {
+            field =value;
+            if (WordUtil.getString(R.string.all).equals(value)) {
                 // The label shows the live_game text for the "all" choice, while field keeps the
                 // "all" string that setDataHelper turns into empty.
                 tvField.setText(WordUtil.getString(R.string.live_game));
             } else {
-                tvField.setText(asName);
+                tvField.setText(value);
             }
             imgField.setImageResource(R.mipmap.icon_arrow_folding);
         }

@@ -340,7 +340,7 @@ public class SendTeacherActivity extends AbsActivity implements BasicInfoCallBac
     }
 
     @Override
-    public void selectBasicInfo(int type, String text, int findArraysDateType) {
+    public void selectBasicInfo(int type, String text, int position) {
         switch (type){
             case 6:
                 tvSex.setText(text);
