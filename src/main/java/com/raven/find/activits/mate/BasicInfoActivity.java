@@ -263,11 +263,11 @@ private void forwardName(){
   * basicInfoType tells selectBasicInfo which field the pick belongs to. The array id supplies the
   * options shown.
   */
- private void openBasicInfoWindow(int basicInfoType, int mFindArraysString) {
+ private void openBasicInfoWindow(int basicInfoType, int findArraysDateType) {
          Bundle bundle= new  Bundle();
         BasicInfoDialogFragment basicInfoDialogFragment= new  BasicInfoDialogFragment();
             bundle.putInt("basicInfoType",basicInfoType);
-            bundle.putInt("findArraysDateType",mFindArraysString);
+            bundle.putInt("findArraysDateType",findArraysDateType);
            basicInfoDialogFragment.setArguments(bundle);
            basicInfoDialogFragment.setBasicInfoCallBack(this);
             // The latest dialog is kept so onDestroy can dismiss it. Each click creates a new
