@@ -235,9 +235,9 @@ public class SendDoctorActivity extends AbsActivity implements BasicInfoCallBack
                             tvResume.setText(resume_content);
                             break;
                         case 9:
-                            String sreaa=intent.getStringExtra("findSaveSCHOOL");
-                            setBaseInfo("{\"school\":"+JSON.toJSONString(sreaa)+"}",9);
-                            tvGraduatedSchool.setText(sreaa);
+                            String school=intent.getStringExtra("findSaveSCHOOL");
+                            setBaseInfo("{\"school\":"+JSON.toJSONString(school)+"}",9);
+                            tvGraduatedSchool.setText(school);
                             break;
                     }
                 }
