@@ -185,11 +185,11 @@ public class SendLawyerActivity extends AbsActivity implements BasicInfoCallBack
         intent.putExtra("findAreasExpertise", str);
         mImageUtil.startActivityForResult(intent, new ActivityResultCallback() {
             @Override
-            public void onSuccess(Intent obj) {
+            public void onSuccess(Intent intent) {
                 // A null result intent leaves the expertise label unchanged. Otherwise the
                 // returned text replaces it, even if empty.
-                if (obj != null) {
-                    String areasExpertise = obj.getStringExtra("findAreasExpertise");
+                if (intent != null) {
+                    String areasExpertise = intent.getStringExtra("findAreasExpertise");
                     tvAreasExpertise.setText(areasExpertise);
                 }
             }
@@ -206,14 +206,14 @@ public class SendLawyerActivity extends AbsActivity implements BasicInfoCallBack
         intent.putExtra("type",type);
         mImageUtil.startActivityForResult(intent, new ActivityResultCallback() {
             @Override
-            public void onSuccess(Intent obj) {
-                if (obj != null) {
-                    int intExtra = obj.getIntExtra("type", 0);
+            public void onSuccess(Intent intent) {
+                if (intent != null) {
+                    int intExtra = intent.getIntExtra("type", 0);
                     String findInformation ;
                     switch (intExtra) {
                         case 1:
                             //修改姓名
-                            findInformation = obj.getStringExtra("findSaveName");
+                            findInformation = intent.getStringExtra("findSaveName");
                             // JSON.toJSONString quotes and escapes the user's text, so quotes or
                             // backslashes in a name still produce valid JSON.
                             setBaseInfo("{\"name\":" + JSON.toJSONString(findInformation) + "}",1);
@@ -223,8 +223,8 @@ public class SendLawyerActivity extends AbsActivity implements BasicInfoCallBack
                             break;
                         case 2:
                             //修改手机号
-                            findInformation = obj.getStringExtra("findSavePhone");
-                            String code = obj.getStringExtra("findSaveCode");
+                            findInformation = intent.getStringExtra("findSavePhone");
+                            String code = intent.getStringExtra("findSaveCode");
                             // The phone change also sends the code returned under "findSaveCode"
                             // next to the new number.
                             setBaseInfo("{\"mobile\":" + JSON.toJSONString(findInformation) + ",\"code\":" + JSON.toJSONString(code) + "}",2);
@@ -232,19 +232,19 @@ public class SendLawyerActivity extends AbsActivity implements BasicInfoCallBack
                             break;
                         case 3:
                             //修改执业机构
-                            findInformation = obj.getStringExtra("findPracticeAgency");
+                            findInformation = intent.getStringExtra("findPracticeAgency");
                             setBaseInfo("{\"lawfirm\":" + JSON.toJSONString(findInformation) + "}",3);
                             tvPracticeAgency.setText(findInformation);
                             break;
                         case 4:
                             //修改地址
-                            findInformation = obj.getStringExtra("findLawAddress");
+                            findInformation = intent.getStringExtra("findLawAddress");
                             setBaseInfo("{\"address\":" + JSON.toJSONString(findInformation) + "}",4);
                             tvLawAddress.setText(findInformation);
                             break;
                         case 5:
                             //个人简介
-                            findInformation = obj.getStringExtra("findResume");
+                            findInformation = intent.getStringExtra("findResume");
                            // The resume is saved through setIntroduce, not setBaseInfo. On failure
                            // it only shows a toast and keeps the new text on screen.
                            setIntroduce(findInformation);
