@@ -90,9 +90,9 @@ public class MateAuditActivity extends AbsActivity implements View.OnClickListen
      * Both extras default to -1 when missing, which matches no case in setTitle or setStatus, so
      * the form shows default texts and stays editable.
      */
-    public static void forward(Context context, int data, int entrance) {
+    public static void forward(Context context, int status, int entrance) {
         Intent intent = new Intent(context, MateAuditActivity.class);
-        intent.putExtra("status", data);
+        intent.putExtra("status", status);
         intent.putExtra("entrance", entrance);
         context.startActivity(intent);
     }
