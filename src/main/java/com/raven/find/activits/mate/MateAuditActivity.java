@@ -441,19 +441,14 @@ public class MateAuditActivity extends AbsActivity implements View.OnClickListen
             mUploadStrategy = new UploadQnImpl(mContext);
         }
         List<UploadBean> mUploadFileList = new ArrayList<>();
-        // The files are read into locals when the upload starts, so later picks do not change what
-        // this upload sends.
-        File positiveUrl1 = positiveUrl;
-        File rearUrl1 = rearUrl;
-        File handheldUrl1 = handheldUrl;
 
         // Add order fixes the indexes that upLoadData reads: 0 front, 1 back, 2 third image (none for entrance 6).
-        mUploadFileList.add(new UploadBean(positiveUrl1));
+        mUploadFileList.add(new UploadBean(positiveUrl));
 
-        mUploadFileList.add(new UploadBean(rearUrl1));
+        mUploadFileList.add(new UploadBean(rearUrl));
 
         if (entrance != 6) {
-            mUploadFileList.add(new UploadBean(handheldUrl1));
+            mUploadFileList.add(new UploadBean(handheldUrl));
         }
 
         // A failed upload only dismisses the loading dialog. The form keeps its input, so the user
