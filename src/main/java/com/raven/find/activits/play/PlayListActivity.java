@@ -257,14 +257,14 @@ public class PlayListActivity extends AbsActivity implements View.OnClickListene
                     if ("1".equals(isSend)) {
                         forwardPlayDetail(CommonAppConfig.getInstance().getUid());
                     } else {
-                        forwardSendDoctorActivity();
+                        forwardSendPlay();
                     }
                 }
             }
         });
     }
 
-    private void forwardSendDoctorActivity() {
+    private void forwardSendPlay() {
         SendPlayActivity.forward(mContext);
     }
 
@@ -290,7 +290,7 @@ public class PlayListActivity extends AbsActivity implements View.OnClickListene
                     String coin = obj.getString("coin");
                     issuePayDialog(coin);
                 } else if (code == 21006 || code == 21009) {
-                    forwardSendDoctorActivity();
+                    forwardSendPlay();
                 }
             }
         });
@@ -317,7 +317,7 @@ public class PlayListActivity extends AbsActivity implements View.OnClickListene
                 // Code 21006 opens the send page, 21005 offers a recharge and 1002 shows the
                 // server message. Other codes are ignored.
                 if (code == 21006) {
-                    forwardSendDoctorActivity();
+                    forwardSendPlay();
                 } else if (code == 21005) {
                     insufficientBalanceDialog();
                 } else if (code == 1002) {
