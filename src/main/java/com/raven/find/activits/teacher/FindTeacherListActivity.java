@@ -208,14 +208,12 @@ public class FindTeacherListActivity extends AbsActivity implements View.OnClick
                 // not-yet-sent branches.
                 JSONObject obj = JSON.parseObject(info[0]);
                 isSend = obj.getString("status");
-                List<LawyerBean> list;
                 if ("1".equals(isSend)) {
                     tvSend.setText(WordUtil.getString(R.string.tips_my_send));
                 } else {
                     tvSend.setText(WordUtil.getString(R.string.info_send));
                 }
-                list = JSON.parseArray(obj.getString("list"), LawyerBean.class);
-                return list;
+                return JSON.parseArray(obj.getString("list"), LawyerBean.class);
             }
 
             @Override
