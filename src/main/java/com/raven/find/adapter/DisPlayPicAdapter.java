@@ -50,12 +50,12 @@ public class DisPlayPicAdapter extends RefreshAdapter<DisPlayPicBean.ListBean> {
             view.setOnClickListener(mItemClickListener);
         }
 
-        void setData(DisPlayPicBean.ListBean voice, int position) {
+        void setData(DisPlayPicBean.ListBean bean, int position) {
             itemView.setTag(position);
-            ImgLoader.display(mContext, voice.getImage(), imgCover);
-            tvLoveDes.setText(voice.getDeclaration_love());
-            tvLocation.setText(interceptCity(voice.getArea()));
-            tvTime.setText(voice.getAddtime());
+            ImgLoader.display(mContext, bean.getImage(), imgCover);
+            tvLoveDes.setText(bean.getDeclaration_love());
+            tvLocation.setText(interceptCity(bean.getArea()));
+            tvTime.setText(bean.getAddtime());
         }
     }
 
