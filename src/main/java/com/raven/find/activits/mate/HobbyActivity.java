@@ -296,9 +296,9 @@ public class HobbyActivity extends AbsActivity {
         LayoutInflater mInflater3 = LayoutInflater.from(mContext);
         selectTotalHobby.setAdapter(new TagAdapter<HobbyBean>(totalHobby) {
             @Override
-            public View getView(FlowLayout parent, int position, HobbyBean hobbyList) {
+            public View getView(FlowLayout parent, int position, HobbyBean hobbyBean) {
                 TextView tv = (TextView) mInflater3.inflate(R.layout.view_text_1, selectTotalHobby, false);
-                tv.setText(hobbyList.getChildHobby());
+                tv.setText(hobbyBean.getChildHobby());
                 tv.setSelected(true);
                 return tv;
             }
