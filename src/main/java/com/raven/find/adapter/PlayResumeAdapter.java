@@ -23,9 +23,9 @@ public class PlayResumeAdapter extends RecyclerView.Adapter<PlayResumeAdapter.Vh
 
     private List<StringBean> mList;
 
-    public PlayResumeAdapter(Context context, List<StringBean> videos) {
+    public PlayResumeAdapter(Context context, List<StringBean> list) {
         mContext = context;
-        mList = videos;
+        mList = list;
         mInflater = LayoutInflater.from(mContext);
     }
 

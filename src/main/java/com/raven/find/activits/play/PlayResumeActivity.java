@@ -121,10 +121,10 @@ public class PlayResumeActivity extends AbsActivity implements View.OnClickListe
                         upLoadPaths = new ArrayList<>();
                         for (int i = 0; i < fileList.size(); i++) {
                             UploadBean bean = fileList.get(i);
-                            String videoUrl = bean.getRemoteFileName();
+                            String remoteFileName = bean.getRemoteFileName();
                             // Prefixes each remote name with the configured host; host "H" and
                             // name "n.jpg" give "Hn.jpg".
-                            upLoadPaths.add(CommonAppConfig.getInstance().getConfig().getVideoQiNiuHost() + videoUrl);
+                            upLoadPaths.add(CommonAppConfig.getInstance().getConfig().getVideoQiNiuHost() + remoteFileName);
                         }
                         upLoadData(upLoadPaths);
                     }
