@@ -144,8 +144,8 @@ public class FindMateListActivity extends AbsActivity implements View.OnClickLis
 
         mRefreshView = findViewById(R.id.refreshView);
         mRefreshView.setEmptyLayoutId(R.layout.view_no_data_default);
-        StaggeredGridLayoutManager davinciLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        mRefreshView.setLayoutManager(davinciLayoutManager);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        mRefreshView.setLayoutManager(layoutManager);
 
         // Items of view type 0 get no offsets. Others get a top gap and side gaps chosen by span
         // index. With a divider of 30px, the left column gets 30 on the left and 15 on the right,
