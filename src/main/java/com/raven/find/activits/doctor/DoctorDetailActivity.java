@@ -260,19 +260,19 @@ public class DoctorDetailActivity extends AbsActivity implements View.OnClickLis
         tagFlowLayout.setAdapter(new TagAdapter<String>(strings) {
 
             @Override
-            public View getView(FlowLayout parent, int position, String extended) {
+            public View getView(FlowLayout parent, int position, String s) {
                 // attachToRoot is false because TagFlowLayout adds the returned view itself.
                 TextView tv = (TextView) mInflater1.inflate(R.layout.view_text, tagFlowLayout, false);
-                tv.setText(extended);
+                tv.setText(s);
                 return tv;
             }
         });
         share_character_hobby.setAdapter(new TagAdapter<String>(strings) {
 
             @Override
-            public View getView(FlowLayout parent, int position, String extended) {
+            public View getView(FlowLayout parent, int position, String s) {
                 TextView tv = (TextView) mInflater1.inflate(R.layout.view_text, share_character_hobby, false);
-                tv.setText(extended);
+                tv.setText(s);
                 return tv;
             }
         });

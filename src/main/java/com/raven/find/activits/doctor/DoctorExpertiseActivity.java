@@ -83,9 +83,9 @@ public class DoctorExpertiseActivity extends AbsActivity {
         selectGrade.setAdapter(new TagAdapter<String>(Arrays.asList(gradeList)) {
 
             @Override
-            public View getView(FlowLayout parent, int position, String extended) {
+            public View getView(FlowLayout parent, int position, String s) {
                 TextView tv = (TextView) mInflater1.inflate(R.layout.view_text, selectGrade, false);
-                tv.setText(extended);
+                tv.setText(s);
                 return tv;
             }
         });
