@@ -363,8 +363,8 @@ public class DoctorDetailActivity extends AbsActivity implements View.OnClickLis
                     }
                     // ACTION_DIAL only fills in the number in the dialer, so no call permission is
                     // needed.
-                    Intent intent_ = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile.trim()));
-                    startActivity(intent_);
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile.trim()));
+                    startActivity(intent);
                 } else {
                     insufficientBalanceDialog();
                 }
