@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -107,7 +108,7 @@ public class FindLawyerListActivity extends AbsActivity implements View.OnClickL
         tvSend.setText(WordUtil.getString(R.string.info_send));
         tvSend.setOnClickListener(this);
         ImageView imageView = findViewById(R.id.btn_back);
-        imageView.setColorFilter(0xffffffff);
+        imageView.setColorFilter(Color.WHITE);
         layField = (LinearLayout) findViewById(R.id.lay_field);
         layCity = (LinearLayout) findViewById(R.id.lay_city);
         layRecent = (LinearLayout) findViewById(R.id.lay_recent);
