@@ -1,5 +1,6 @@
 package com.raven.find.activits.housekeeping;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -285,7 +286,7 @@ public class SendHouseActivity extends AbsActivity implements BasicInfoCallBack,
      */
     @AfterPermissionGranted(RC_CHOOSE_PHOTO)
     private void choicePhotoWrapper() {
-        String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
+        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         if (EasyPermissions.hasPermissions(this, perms)) {
             //拍照之后存放照片的地方 *
             File takePhotoDir = new File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerTakePhoto");
