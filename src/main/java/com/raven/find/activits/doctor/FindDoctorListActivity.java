@@ -164,7 +164,7 @@ public class FindDoctorListActivity extends AbsActivity implements View.OnClickL
             public List<LawyerBean> processData(String[] info) {
                 // info[0] must be a JSON object holding "status" and a "list" array of LawyerBean
                 // records.
-                JSONObject object = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                JSONObject object = JSON.parseObject(info[0]);
                 // The list response also carries whether the current user has already posted.
                 // audit() reads isSend, so before the first load finishes it is null and counts as
                 // not posted.
@@ -174,7 +174,7 @@ public class FindDoctorListActivity extends AbsActivity implements View.OnClickL
                 } else {
                     tvSend.setText(WordUtil.getString(R.string.info_send));
                 }
-                return com.alibaba.fastjson.JSON.parseArray(object.getString("list"), LawyerBean.class);
+                return JSON.parseArray(object.getString("list"), LawyerBean.class);
             }
 
             @Override
@@ -240,7 +240,7 @@ public class FindDoctorListActivity extends AbsActivity implements View.OnClickL
         FindHttpUtil.doctorIsIdentity(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
-                JSONObject obj = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                JSONObject obj = JSON.parseObject(info[0]);
                 final int status = obj.getIntValue("status");
                 // Status 3 asks for confirmation before opening MateAuditActivity, and status 2
                 // opens it directly. For 1 and 0, a user who has already posted goes to their own
@@ -288,7 +288,7 @@ public class FindDoctorListActivity extends AbsActivity implements View.OnClickL
                 // payment, and any other code is ignored.
                 if (code == 21008) {
                     if (info != null && info.length > 0) {
-                        JSONObject obj = com.alibaba.fastjson.JSON.parseObject(info[0]);
+                        JSONObject obj = JSON.parseObject(info[0]);
                         issuePayDialog(obj.getString("coin"));
                     }
                 } else if (code == 21006 || code == 21009) {

@@ -205,7 +205,7 @@ public class FindMateListActivity extends AbsActivity implements View.OnClickLis
             public List<DisPlayPicBean.ListBean> processData(String[] info) {
                 // The first element is an object holding "status" and "list". The status sets the
                 // send button text here, and audit() reads it later.
-                com.alibaba.fastjson.JSONObject obj = JSON.parseObject(info[0]);
+                JSONObject obj = JSON.parseObject(info[0]);
                 isSend = obj.getString("status");
                 if ("1".equals(isSend)) {
                     tvSend.setText(WordUtil.getString(R.string.tips_my_send));
@@ -285,7 +285,7 @@ public class FindMateListActivity extends AbsActivity implements View.OnClickLis
         FindHttpUtil.isIdentity(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
-                com.alibaba.fastjson.JSONObject obj = JSON.parseObject(info[0]);
+                JSONObject obj = JSON.parseObject(info[0]);
                 int status = obj.getIntValue("status");
                 if (status == 3) {
                     DialogUitl.showSimpleTipDialog(mContext, WordUtil.getString(R.string.dialog_tip_1), "要入驻才能发布信息哟!", WordUtil.getString(R.string.confirm), new DialogUitl.SimpleCallback() {
@@ -377,7 +377,7 @@ public class FindMateListActivity extends AbsActivity implements View.OnClickLis
             public void onSuccess(int code, String msg, String[] info) {
                 if (info != null && info.length > 0) {
                     if (code == 21008) {//需要支付星币
-                        com.alibaba.fastjson.JSONObject obj = JSON.parseObject(info[0]);
+                        JSONObject obj = JSON.parseObject(info[0]);
                         issuePayDialog(obj.getString("coin"));
                     } else if (code == 21006 || code == 21009) {//不需要支付星币
                         forwardSendFind();
