@@ -86,56 +86,56 @@ public class FindShareDialogFragment extends AbsDialogFragment implements OnItem
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         List<MobBean> list = new ArrayList<>();
-        MobBean wxMob;
+        MobBean mobBean;
         // uId must be present in the arguments. Matching the logged-in uid shows the owner actions
         // instead of report.
         if (uId.equals(CommonAppConfig.getInstance().getUid())) {
-            wxMob = new MobBean();
-            wxMob.setType("delete");
-            wxMob.setName(R.string.delete);
-            wxMob.setIcon1(R.mipmap.icon_delete);
-            list.add(wxMob);
+            mobBean = new MobBean();
+            mobBean.setType("delete");
+            mobBean.setName(R.string.delete);
+            mobBean.setIcon1(R.mipmap.icon_delete);
+            list.add(mobBean);
 
             //上架、下架
             if ("2".equals(putShelves)) {
-                wxMob = new MobBean();
-                wxMob.setType("put_shelf");
-                wxMob.setName(R.string.tips_put_shelf);
-                wxMob.setIcon1(R.mipmap.icon_put_shelf);
-                list.add(wxMob);
+                mobBean = new MobBean();
+                mobBean.setType("put_shelf");
+                mobBean.setName(R.string.tips_put_shelf);
+                mobBean.setIcon1(R.mipmap.icon_put_shelf);
+                list.add(mobBean);
             } else if ("1".equals(putShelves)) {
-                wxMob = new MobBean();
-                wxMob.setType("off_shelf");
-                wxMob.setName(R.string.goods_tip_30);
-                wxMob.setIcon1(R.mipmap.icon_off_shelf);
-                list.add(wxMob);
+                mobBean = new MobBean();
+                mobBean.setType("off_shelf");
+                mobBean.setName(R.string.goods_tip_30);
+                mobBean.setIcon1(R.mipmap.icon_off_shelf);
+                list.add(mobBean);
             }
 
-            wxMob = new MobBean();
-            wxMob.setType("edit");
-            wxMob.setName(R.string.tips_edit);
-            wxMob.setIcon1(R.mipmap.icon_edit);
-            list.add(wxMob);
+            mobBean = new MobBean();
+            mobBean.setType("edit");
+            mobBean.setName(R.string.tips_edit);
+            mobBean.setIcon1(R.mipmap.icon_edit);
+            list.add(mobBean);
         } else {
-            wxMob = new MobBean();
-            wxMob.setType("report");
-            wxMob.setName(R.string.report);
-            wxMob.setIcon1(R.mipmap.icon_report);
-            list.add(wxMob);
+            mobBean = new MobBean();
+            mobBean.setType("report");
+            mobBean.setName(R.string.report);
+            mobBean.setIcon1(R.mipmap.icon_report);
+            list.add(mobBean);
         }
 
         // 微信好友
-        wxMob = new MobBean();
-        wxMob.setType("wx");
-        wxMob.setName(R.string.mob_wx);
-        wxMob.setIcon1(R.mipmap.icon_wx);
-        list.add(wxMob);
+        mobBean = new MobBean();
+        mobBean.setType("wx");
+        mobBean.setName(R.string.mob_wx);
+        mobBean.setIcon1(R.mipmap.icon_wx);
+        list.add(mobBean);
         // 微信朋友圈
-        wxMob = new MobBean();
-        wxMob.setType("wchat");
-        wxMob.setName(R.string.mob_wx_pyq);
-        wxMob.setIcon1(R.mipmap.icon_wx_friend);
-        list.add(wxMob);
+        mobBean = new MobBean();
+        mobBean.setType("wchat");
+        mobBean.setName(R.string.mob_wx_pyq);
+        mobBean.setIcon1(R.mipmap.icon_wx_friend);
+        list.add(mobBean);
         // Example order: an owner with putShelves "1" gets delete, off_shelf, edit, wx, wchat; a
         // non-owner gets report, wx, wchat.
         FindShareAdapter adapter = new FindShareAdapter(mContext, list);
