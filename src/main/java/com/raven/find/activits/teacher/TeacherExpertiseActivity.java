@@ -155,9 +155,9 @@ public class TeacherExpertiseActivity extends AbsActivity {
     }
 
     // 设置科目
-    private void setMenu(String[] publicSelectList) {
+    private void setMenu(String[] subjects) {
         LayoutInflater mInflater = LayoutInflater.from(mContext);
-        List<String> stringList = Arrays.asList(publicSelectList);
+        List<String> stringList = Arrays.asList(subjects);
         selectSubject.setAdapter(new TagAdapter<String>(stringList) {
             @Override
             public View getView(FlowLayout parent, int position, String bean) {
